@@ -1,0 +1,7 @@
+package com.dranevo.velrono.aliservice;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AliTest {
+}

@@ -1,0 +1,7 @@
+package com.dranevo.velrono.base;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BaseBean {
+}

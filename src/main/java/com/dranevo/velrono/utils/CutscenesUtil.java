@@ -1,0 +1,8 @@
+package com.dranevo.velrono.utils;
+
+/**
+ * 切换场景
+ */
+
+public class CutscenesUtil {
+}
