@@ -1,0 +1,16 @@
+// Stand-in for the MagicWindow SDK's MagicWindowSDK: start-up with a configuration; deep-link routing is not used by the app.
+package cn.magicwindow;
+
+import android.util.Log;
+
+public class MagicWindowSDK {
+    private static MWConfiguration sConfiguration;
+
+    /** Keeps the configuration; with logging on, notes the start in the log. */
+    public static void initSDK(MWConfiguration configuration) {
+        sConfiguration = configuration;
+        if (configuration.logEnable) {
+            Log.d("MagicWindowSDK", "initialized for " + configuration.context.getPackageName());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Weex SDK's WXRenderStrategy: how a page's views are added (this renderer shows the page at once either way).
+package com.taobao.weex.common;
+
+public enum WXRenderStrategy {
+    APPEND_ASYNC,
+    APPEND_ONCE
+}

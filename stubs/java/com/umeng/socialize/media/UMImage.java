@@ -1,0 +1,14 @@
+// Stand-in for the Umeng share SDK's UMImage: an image attached to a share, here a drawable resource (a text share leaves it out).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private final Context mContext;
+    private final int mResId;
+
+    public UMImage(Context context, int resId) {
+        mContext = context;
+        mResId = resId;
+    }
+}
