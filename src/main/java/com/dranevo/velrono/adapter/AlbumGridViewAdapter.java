@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrono.base.utils.BitmapUtils;
-import com.velrono.base.utils.ViewHolderUtil;
 import com.velrono.base.utils.ViewOpertionUtils;
 import com.squareup.picasso.Picasso;
 import com.dranevo.velrono.R;
 import com.dranevo.velrono.utils.DensityUtil;
+import com.dranevo.velrono.utils.ViewHolder;
 import com.dranevo.velrono.utils.WebImageUtil;
 
 import java.io.File;
@@ -63,9 +63,9 @@ public class AlbumGridViewAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.adapter_gridview, parent, false);
         }
-        ImageView img = (ImageView) ViewHolderUtil.get(convertView, R.id.image_iv);
-        ImageView delIv = (ImageView) ViewHolderUtil.get(convertView, R.id.delete_iv);
-        TextView tvCover = (TextView) ViewHolderUtil.get(convertView, R.id.tv_select_cover);
+        ImageView img = (ImageView) ViewHolder.get(convertView, R.id.image_iv);
+        ImageView delIv = (ImageView) ViewHolder.get(convertView, R.id.delete_iv);
+        TextView tvCover = (TextView) ViewHolder.get(convertView, R.id.tv_select_cover);
         String str = mList.get(position);
         // The add tile shows only the add icon, with no delete button and no cover label.
         if (str.equals("+")) {
