@@ -91,7 +91,7 @@ public class RouteManager {
         if (appModule != null) {
             if (!StringUtil.removeNull(appModule.h5Url).equals("")&&!StringUtil.removeNull(appModule.moduleType).equals("weex")) {//h5优先外跳转
                 Intent intent = new Intent(context, WebViewActivity.class);
-                intent.putExtra("url", appModule.h5Url);
+                intent.putExtra("loadUrl", appModule.h5Url);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {//获取moduleInfo

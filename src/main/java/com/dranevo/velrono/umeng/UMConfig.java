@@ -90,6 +90,7 @@ public class UMConfig {
         new ShareAction(activity)
                 .setPlatform(share_media)
                 .withMedia(web)
+                .setCallback(umShareListener)
                 .share();
     }
 

@@ -134,8 +134,8 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
 
             @Override
             public void callPhone(String phoneNumber) {
-                requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE}, 1);
                 mPhoneNumber = phoneNumber;
+                requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE}, 1);
             }
 
             @Override
