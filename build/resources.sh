@@ -16,7 +16,7 @@ for file in "$target"/aar/*.aar; do
     rm -rf "$aar" && unzip -qo "$file" -d "$aar"
     # androidx.test is Robolectric's, so its classes belong on the test class path only.
     case "$name" in
-        monitor-*|espresso-*) out="$target/test-classes" ;;
+        androidx.test*) out="$target/test-classes" ;;
         *) out="$target/classes" ;;
     esac
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do

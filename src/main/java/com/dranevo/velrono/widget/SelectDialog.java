@@ -3,6 +3,11 @@ package com.dranevo.velrono.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.dranevo.velrono.R;
 
 /** 选择对话框 */
 public class SelectDialog extends Dialog {
@@ -38,7 +43,31 @@ public class SelectDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_select);
+        ((TextView) findViewById(R.id.info)).setText(mTip);
+        TextView okTv = (TextView) findViewById(R.id.ok_tv);
+        TextView cancelTv = (TextView) findViewById(R.id.cancel_tv);
+        okTv.setText(mOk);
+        cancelTv.setText(mCancel);
+        okTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (okListener != null) {
+                    okListener.onClick();
+                }
+            }
+        });
+        cancelTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (cListener != null) {
+                    cListener.onClick();
+                }
+            }
+        });
     }
 
     public void setOkOnClickListener(OkOnClickListener listener) {

@@ -1,0 +1,88 @@
+package com.dranevo.velrono;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dranevo.velrono.config.CustomMsg;
+import com.dranevo.velrono.config.DataInfaceConfig;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the backend stand-in runs, the app's statics start as on a fresh
+ * start, and the main looper is driven while the real network answers. Conscrypt stays out, as
+ * it would take over the JVM's TLS that the stand-in serves with.
+ */
+@RunWith(AppTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public abstract class AppTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+        MyApplication.user = null;
+        MyApplication.ossTokenResponse = null;
+        MyApplication.customMsg = new CustomMsg();
+        DataInfaceConfig.SERVER_URL = "https://api.service.example/services/";
+    }
+
+    /** Runs the main looper until the condition holds, while other threads do real work. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not reached in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** The activity that the given one started last, created and resumed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return start(type, intent);
+    }
+
+    /** The code that the backend "sent" (file name as the stand-in writes it). */
+    public static String outbox(String name) {
+        File file = new File(System.getProperty("backend.outbox", "target/outbox"), name);
+        waitUntil(file::exists);
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Baidu search SDK's SuggestionResult: the places that match a typed keyword.
+package com.baidu.mapapi.search.sug;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class SuggestionResult extends SearchResult {
+    List<SuggestionInfo> suggestions;
+
+    public static class SuggestionInfo {
+        public String key;
+        public String city;
+        public String district;
+        public LatLng pt;
+    }
+
+    /** Null when nothing matched. */
+    public List<SuggestionInfo> getAllSuggestions() {
+        return suggestions;
+    }
+}
