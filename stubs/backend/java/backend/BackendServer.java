@@ -54,8 +54,8 @@ public final class BackendServer {
             }
             KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             factory.init(keys, PASSWORD);
-            // The first TLS provider of the JVM: in a Robolectric run that is Conscrypt, which the
-            // JDK's own TLS cannot run beside (its EC set-up then fails).
+            // The JVM's first TLS provider. When Robolectric puts Conscrypt first after this has
+            // started with the JDK's own TLS, that TLS fails beside it (its EC set-up breaks).
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(factory.getKeyManagers(), null, null);
             https.setHttpsConfigurator(new HttpsConfigurator(tls));
