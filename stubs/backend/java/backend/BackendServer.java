@@ -38,15 +38,17 @@ public final class BackendServer {
     }
 
     /**
-     * Starts both servers once. Each Robolectric sandbox has its own copy of this class; when a
-     * port is already taken, another copy (or run) serves it and this call leaves it at that.
+     * Starts both servers once; every call starts the data again from the seed, so each test
+     * begins from the same state. When a port is already taken, another run serves it and this
+     * call leaves it at that.
      */
     public static synchronized void start() {
-        if (backend != null) {
-            return;
-        }
+        boolean running = backend != null;
         try {
             backend = new Backend(readSeed());
+            if (running) {
+                return;
+            }
             HttpsServer https = HttpsServer.create();
             KeyStore keys = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(System.getProperty("backend.keystore", "target/stub-tls.p12"))) {

@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.android.volley.VolleyError;
+import com.dranevo.velrono.bean.User;
 import com.dranevo.velrono.config.CustomMsg;
 import com.dranevo.velrono.config.DataInfaceConfig;
+import com.dranevo.velrono.volley.VolleyModel;
+import com.dranevo.velrono.volley.VolleyResult;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,6 +21,8 @@ import org.robolectric.annotation.ConscryptMode;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -84,5 +91,27 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Signs in through the backend as LoginActivity does, and keeps the user as the app does. */
+    public static User signIn(String mobile, String password) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("password", password);
+        final String[] result = new String[1];
+        VolleyModel.volleyPost(DataInfaceConfig.getInstance().loginByMobile, params, new VolleyResult() {
+            @Override
+            public void onSuccess(String string) {
+                result[0] = string;
+            }
+
+            @Override
+            public void onFail(VolleyError error) {
+                result[0] = "";
+            }
+        });
+        waitUntil(() -> result[0] != null);
+        MyApplication.user = JSON.parseObject(result[0], User.class);
+        return MyApplication.user;
     }
 }
