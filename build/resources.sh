@@ -6,7 +6,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=target
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/androidx-test-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 res_args=()
 packages=()
@@ -14,9 +14,10 @@ for file in "$target"/aar/*.aar; do
     name=$(basename "$file" .aar)
     aar="$target/aar/$name/"
     rm -rf "$aar" && unzip -qo "$file" -d "$aar"
-    # androidx.test is Robolectric's, so its classes belong on the test class path only.
+    # androidx.test is Robolectric's, so its classes go on the test class path only (surefire's
+    # additionalClasspathElements), kept apart from the tests that surefire scans.
     case "$name" in
-        androidx.test*) out="$target/test-classes" ;;
+        androidx.test*) out="$target/androidx-test-classes" ;;
         *) out="$target/classes" ;;
     esac
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do

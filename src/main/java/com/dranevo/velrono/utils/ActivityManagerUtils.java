@@ -49,7 +49,7 @@ public class ActivityManagerUtils {
     // 逐个关闭所有的Activity
     public void finishAllActivity() {
         try {
-            for (Activity activity : activities) {
+            for (Activity activity : new ArrayList<>(activities)) {
                 if (activity != null) {
                     activity.finish();
                 }

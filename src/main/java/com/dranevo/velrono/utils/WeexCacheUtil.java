@@ -310,6 +310,7 @@ public class WeexCacheUtil {
                                 //重新加载，否则直接加载网络连接
                                 //删除此文件
                                 if (deleteFile(wcp.localFilePath)) {
+                                    weexConfigPropertyList.remove(wcp);
                                     downLoadFile(wcp.urlMD5, content_md5, parsed);
                                 } else {
                                     loadWebUrl();

@@ -1,24 +1,85 @@
 package com.dranevo.velrono.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 
 import com.dranevo.velrono.AppTest;
+import com.dranevo.velrono.MyApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void allowPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
     @Test
     public void firstStartOpensTheGuide() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         SplashActivity splash = start(SplashActivity.class, null);
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertNotNull(next(splash, GuideActivity.class));
+        assertFalse(app.getSharedPreferences("velrono", 0).getBoolean("ISFRIST", true));
+    }
+
+    @Test
+    public void storedTokenSignsInAndTheCountdownOpensMain() {
+        String token = signIn("13800000001", "a123456").tokenServer;
+        MyApplication.user = null;
+        SplashActivity splash = laterStart(token);
+        assertEquals("10001", MyApplication.getAccountId());
+        assertEquals("5秒 跳过", splash.passTv.getText().toString());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(MainActivity.class.getName(), opened(splash));
+        assertEquals("VEHICLE_BOOK", MyApplication.user.business.bizType);
+    }
+
+    @Test
+    public void withoutTokenSkipOpensLogin() {
+        SplashActivity splash = laterStart("");
+        splash.passTv.performClick();
+        assertEquals(LoginActivity.class.getName(), opened(splash));
+        assertNull(MyApplication.user);
+    }
+
+    @Test
+    public void tappingTheCarouselImageGoesOnAtOnce() {
+        SplashActivity splash = laterStart("");
+        assertTrue(splash.splashBgIv.performClick());
+        assertEquals(LoginActivity.class.getName(), opened(splash));
+        assertEquals("Carousel", MyApplication.customMsg.custom_module_cd);
+        assertEquals("501", MyApplication.customMsg.custom_app_bid);
+    }
+
+    /** A start after the first one, with the given stored token, until the skip label shows. */
+    private SplashActivity laterStart(String token) {
+        app.getSharedPreferences("velrono", 0).edit().putBoolean("ISFRIST", false).putString("TokenServer", token).commit();
+        SplashActivity splash = start(SplashActivity.class, null);
+        waitUntil(() -> splash.passTv.getVisibility() == View.VISIBLE);
+        return splash;
+    }
+
+    static String opened(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 }
