@@ -16,10 +16,6 @@ public class WXSDKEngine {
         sApplication = application;
     }
 
-    public static boolean isInitialized() {
-        return sApplication != null;
-    }
-
     /** Registers a module under the name page scripts use (a later one replaces an earlier one). */
     public static boolean registerModule(String moduleName, Class<? extends WXModule> moduleClass) {
         synchronized (sModules) {

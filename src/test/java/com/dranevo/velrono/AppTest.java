@@ -93,13 +93,10 @@ public abstract class AppTest {
         }
     }
 
-    /** Signs in through the backend as LoginActivity does, and keeps the user as the app does. */
-    public static User signIn(String mobile, String password) {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", mobile);
-        params.put("password", password);
+    /** Asks the backend through VolleyModel, as the app does; the result, or "" on failure. */
+    public static String call(boolean post, String url, Map<String, String> params) {
         final String[] result = new String[1];
-        VolleyModel.volleyPost(DataInfaceConfig.getInstance().loginByMobile, params, new VolleyResult() {
+        VolleyResult answer = new VolleyResult() {
             @Override
             public void onSuccess(String string) {
                 result[0] = string;
@@ -109,9 +106,22 @@ public abstract class AppTest {
             public void onFail(VolleyError error) {
                 result[0] = "";
             }
-        });
+        };
+        if (post) {
+            VolleyModel.volleyPost(url, params, answer);
+        } else {
+            VolleyModel.volleyGet(url, params, answer);
+        }
         waitUntil(() -> result[0] != null);
-        MyApplication.user = JSON.parseObject(result[0], User.class);
+        return result[0];
+    }
+
+    /** Signs in through the backend as LoginActivity does, and keeps the user as the app does. */
+    public static User signIn(String mobile, String password) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("password", password);
+        MyApplication.user = JSON.parseObject(call(true, DataInfaceConfig.getInstance().loginByMobile, params), User.class);
         return MyApplication.user;
     }
 }

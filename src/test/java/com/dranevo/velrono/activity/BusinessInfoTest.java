@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.VolleyError;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.dranevo.velrono.AppTest;
@@ -24,8 +23,6 @@ import com.dranevo.velrono.R;
 import com.dranevo.velrono.bean.TenantDetail;
 import com.dranevo.velrono.config.DataInfaceConfig;
 import com.dranevo.velrono.config.OssConfig;
-import com.dranevo.velrono.volley.VolleyModel;
-import com.dranevo.velrono.volley.VolleyResult;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
 import org.junit.Test;
@@ -76,28 +73,6 @@ public class BusinessInfoTest extends AppTest {
             String key = name.replace(" ", "");
             listener.onGeocode(Arrays.asList(place(key + "广场", 31.35, 118.38), place(key + "影城", 31.36, 118.39)));
         }
-    }
-
-    private static String call(boolean post, String url, Map<String, String> params) {
-        final String[] result = new String[1];
-        VolleyResult answer = new VolleyResult() {
-            @Override
-            public void onSuccess(String string) {
-                result[0] = string;
-            }
-
-            @Override
-            public void onFail(VolleyError error) {
-                result[0] = "";
-            }
-        };
-        if (post) {
-            VolleyModel.volleyPost(url, params, answer);
-        } else {
-            VolleyModel.volleyGet(url, params, answer);
-        }
-        waitUntil(() -> result[0] != null);
-        return result[0];
     }
 
     private static TenantDetail stored() {
