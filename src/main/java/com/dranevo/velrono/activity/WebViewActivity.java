@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.dranevo.velrono.MyApplication;
 import com.dranevo.velrono.R;
 import com.dranevo.velrono.base.BaseActivity;
+import com.dranevo.velrono.umeng.UMConfig;
 import com.dranevo.velrono.utils.StringUtil;
 import com.dranevo.velrono.widget.MyWebView;
 
@@ -62,6 +63,9 @@ public class WebViewActivity extends BaseActivity {
                 break;
             case R.id.close_tv:
                 finish();
+                break;
+            case R.id.title_right_iv:
+                UMConfig.getInstance().openShare(this);
                 break;
         }
     }

@@ -47,6 +47,7 @@ public class RouteManager {
             put(RouteConfig.H5, routeTypeH5);//H5
             put(RouteConfig.Profile, routeTypeProfile);//个人
             put(RouteConfig.Message, routeTypeMessage);//消息
+            put(RouteConfig.Login, new RouteTypeLogin());//登陆
 
         }
     };

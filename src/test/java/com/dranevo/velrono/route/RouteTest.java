@@ -193,10 +193,8 @@ public class RouteTest extends AppTest {
         weex("https://files.example/weex/x.js", "https://files.example/h5/x.html");
         jump("FinanceMngr", null, "H5", "");
         assertEquals("https://files.example/weex/x.js", started(WebViewActivity.class).getStringExtra("loadUrl"));
-        new RouteTypeLogin().route(module("Register", null, "", ""), app);
-        started(LoginActivity.class);
         jump("Register", null, "", "");
-        nothing();
+        started(LoginActivity.class);
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.dranevo.velrono.umeng;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
 import com.dranevo.velrono.AppTest;
-import com.dranevo.velrono.activity.AboutActivity;
+import com.dranevo.velrono.R;
+import com.dranevo.velrono.activity.WebViewActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
@@ -20,7 +22,7 @@ public class ShareTest extends AppTest {
 
     @Test
     public void sharesToOnePlatformOrThroughTheBoard() {
-        AboutActivity host = start(AboutActivity.class, null);
+        Activity host = start(WebViewActivity.class, new Intent().putExtra("loadUrl", "http://files.example/h5/notice.html"));
         UMConfig.getInstance().openShare(host, SHARE_MEDIA.QQ);
         assertEquals("失败No app takes a text share", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
@@ -33,7 +35,7 @@ public class ShareTest extends AppTest {
         UMConfig.getInstance().openShare(host, SHARE_MEDIA.WEIXIN);
         assertShared(host, "微信");
 
-        UMConfig.getInstance().openShare(host);
+        host.findViewById(R.id.title_right_iv).performClick();
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(4, board.getListView().getCount());
         assertEquals("微信朋友圈", board.getListView().getItemAtPosition(1));
@@ -41,7 +43,7 @@ public class ShareTest extends AppTest {
         assertShared(host, "QQ空间");
     }
 
-    private static void assertShared(AboutActivity host, String platform) {
+    private static void assertShared(Activity host, String platform) {
         Intent chooser = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(platform, chooser.getStringExtra(Intent.EXTRA_TITLE));
