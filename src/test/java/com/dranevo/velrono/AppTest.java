@@ -82,6 +82,12 @@ public abstract class AppTest {
         return start(type, intent);
     }
 
+    /** Waits for the screen that the given one opens, and gives its class name. */
+    public static String opened(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
     /** The code that the backend "sent" (file name as the stand-in writes it). */
     public static String outbox(String name) {
         File file = new File(System.getProperty("backend.outbox", "target/outbox"), name);

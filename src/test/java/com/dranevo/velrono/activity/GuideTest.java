@@ -35,7 +35,7 @@ public class GuideTest extends AppTest {
 
         GuideActivity again = start(GuideActivity.class, null);
         again.passTv.performClick();
-        assertEquals(LoginActivity.class.getName(), StartTest.opened(again));
+        assertEquals(LoginActivity.class.getName(), opened(again));
         assertTrue(again.isFinishing());
     }
 }

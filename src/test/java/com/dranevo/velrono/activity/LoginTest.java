@@ -50,7 +50,7 @@ public class LoginTest extends AppTest {
 
         login.phoneNumberEt.setText("13800000001");
         login.loginTv.performClick();
-        assertEquals(MainActivity.class.getName(), StartTest.opened(login));
+        assertEquals(MainActivity.class.getName(), opened(login));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(MyApplication.getTokenServer(), login.getSharedPreferences("velrono", 0).getString("TokenServer", ""));
         assertEquals("10001", PushServiceFactory.getCloudPushService().getBoundAccount());

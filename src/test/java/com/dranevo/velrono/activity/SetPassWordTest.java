@@ -63,7 +63,7 @@ public class SetPassWordTest extends AppTest {
         reset.passwordEt.setText("c123456");
         assertTrue(reset.confirmTv.isEnabled());
         reset.confirmTv.performClick();
-        assertEquals(MainActivity.class.getName(), StartTest.opened(reset));
+        assertEquals(MainActivity.class.getName(), opened(reset));
         assertEquals("重置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("10002", MyApplication.getAccountId());
         assertEquals(MyApplication.getTokenServer(), reset.getSharedPreferences("velrono", 0).getString("TokenServer", ""));

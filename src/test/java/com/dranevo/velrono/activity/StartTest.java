@@ -1,7 +1,6 @@
 package com.dranevo.velrono.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
@@ -76,10 +75,5 @@ public class StartTest extends AppTest {
         SplashActivity splash = start(SplashActivity.class, null);
         waitUntil(() -> splash.passTv.getVisibility() == View.VISIBLE);
         return splash;
-    }
-
-    static String opened(Activity from) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 }
