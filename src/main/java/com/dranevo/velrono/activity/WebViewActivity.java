@@ -47,6 +47,7 @@ public class WebViewActivity extends BaseActivity {
         setStatusBarWordColor(statusWordColor.wBlack);
         closeTv.setVisibility(View.VISIBLE);
         title = StringUtil.removeNull(this.getIntent().getStringExtra("title"));
+        titleText.setText(title);
         loadUrl = StringUtil.removeNull(this.getIntent().getStringExtra("loadUrl"));
     }
 

@@ -85,7 +85,7 @@ public class MyWebView extends WebView {
             }
         });
 
-        setWebChromeClient(new android.webkit.WebChromeClient() {
+        setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage cm) {
                 String msg = cm.message();

@@ -38,7 +38,7 @@ public class WebViewTest extends AppTest {
 
     private static WebViewActivity open() {
         return start(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("loadUrl", NOTICE));
+                .putExtra("loadUrl", NOTICE).putExtra("title", "公告"));
     }
 
     @Test
@@ -48,6 +48,9 @@ public class WebViewTest extends AppTest {
         WebView web = page.findViewById(R.id.webview);
         ShadowWebView shadow = shadowOf(web);
         assertEquals(NOTICE, shadow.getLastLoadedUrl());
+        assertEquals("公告", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+        shadow.getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, web.getChildAt(0).getVisibility());
         shadow.pushEntryToHistory(NOTICE);
 
         Object bridge = shadow.getJavascriptInterface("app");

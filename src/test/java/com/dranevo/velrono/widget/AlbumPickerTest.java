@@ -17,6 +17,7 @@ import com.yuyh.library.imgsel.common.Constant;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumPickerTest extends AppTest {
 
     private static void pick(AboutActivity host, String item) {
@@ -71,6 +73,7 @@ public class AlbumPickerTest extends AppTest {
         }
         assertEquals("最多只能选择2张图片", ShadowToast.getTextOfLatestToast());
         assertEquals("确定(2/2)", confirm.getText().toString());
+        assertTrue(confirm.getPaddingTop() + confirm.getLineHeight() + confirm.getPaddingBottom() <= confirm.getHeight());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
 

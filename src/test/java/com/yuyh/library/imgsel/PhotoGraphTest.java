@@ -10,6 +10,7 @@ import android.hardware.SensorManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dranevo.velrono.AppTest;
 import com.velrono.base.config.CacheConfig;
@@ -17,6 +18,7 @@ import com.velrono.base.config.CacheConfig;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -31,6 +33,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = PhotoGraphTest.JpegCamera.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoGraphTest extends AppTest {
 
     /** A camera that hands over a 1280x720 JPEG, as a phone's does; Robolectric's gives no bytes. */
@@ -73,6 +76,7 @@ public class PhotoGraphTest extends AppTest {
         shutter.performClick();
         assertEquals("270", parameters.get("rotation"));
         assertEquals(View.VISIBLE, photo.getVisibility());
+        assertNotNull(((ImageView) photo).getDrawable());
         assertEquals(View.GONE, shutter.getVisibility());
 
         activity.findViewById(R.id.img_btn_left).performClick();

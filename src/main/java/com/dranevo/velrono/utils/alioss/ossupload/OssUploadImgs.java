@@ -102,8 +102,8 @@ public class OssUploadImgs {
             uploadTransferTask.uploadSuccess();
             return;
         }
-        runTasks();
         setOssList(filePaths, "ossPath");
+        runTasks();
     }
 
     /**

@@ -52,6 +52,11 @@ public class OssUploadTest extends AppTest {
                 OssUploadTest.this.task = task;
                 calls.add(task.uploadState + " " + filePaths);
                 progress = Math.max(progress, task.currentProgress);
+                if (task.uploadState == UploadTransferTask.UploadState.Cancal) {
+                    // As the album does: a cancelled batch puts its own list back.
+                    files.clear();
+                    files.addAll(filePaths);
+                }
             }
         });
         return files;
@@ -105,7 +110,7 @@ public class OssUploadTest extends AppTest {
         calls.clear();
         ShadowToast.reset();
         MyApplication.ossTokenResponse = null;
-        upload();
+        assertEquals(originals, upload());
         assertEquals("[Cancal " + originals + "]", calls.toString());
         waitFor("Cancal " + originals);
         assertEquals("当前网络异常，请稍后重试！", ShadowToast.getTextOfLatestToast());
