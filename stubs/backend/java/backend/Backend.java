@@ -439,21 +439,20 @@ final class Backend {
         BufferedImage image = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
-                image.setRGB(x, y, random.nextInt(12) == 0 ? 0xB0B8C8 : 0xEEF2F8);
+                image.setRGB(x, y, 0xFFFFFF);
             }
         }
         for (int i = 0; i < code.length(); i++) {
             String glyph = FONT[code.charAt(i) - '0'];
-            int left = 8 + i * 28 + random.nextInt(4);
-            int top = 4 + random.nextInt(6);
-            int color = new int[]{0x1E3A8A, 0x9A3412, 0x166534, 0x6B21A8}[random.nextInt(4)];
+            int left = 10 + i * 28;
+            int top = 6;
             for (int row = 0; row < 7; row++) {
                 int bits = Integer.parseInt(glyph.substring(row * 2, row * 2 + 2), 16);
                 for (int col = 0; col < 5; col++) {
                     if ((bits & (0x10 >> col)) != 0) {
                         for (int dx = 0; dx < scale; dx++) {
                             for (int dy = 0; dy < scale; dy++) {
-                                image.setRGB(left + col * scale + dx, top + row * scale + dy, color);
+                                image.setRGB(left + col * scale + dx, top + row * scale + dy, 0x000000);
                             }
                         }
                     }

@@ -4,11 +4,8 @@ package cn.magicwindow;
 import android.util.Log;
 
 public class MagicWindowSDK {
-    private static MWConfiguration sConfiguration;
-
-    /** Keeps the configuration; with logging on, notes the start in the log. */
+    /** With logging on, notes the start in the log. */
     public static void initSDK(MWConfiguration configuration) {
-        sConfiguration = configuration;
         if (configuration.logEnable) {
             Log.d("MagicWindowSDK", "initialized for " + configuration.context.getPackageName());
         }

@@ -9,11 +9,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WXSDKEngine {
-    private static Application sApplication;
     private static final Map<String, Class<? extends WXModule>> sModules = new HashMap<>();
 
+    /** Nothing to start: the stand-in runs no JS engine. */
     public static void initialize(Application application) {
-        sApplication = application;
     }
 
     /** Registers a module under the name page scripts use (a later one replaces an earlier one). */

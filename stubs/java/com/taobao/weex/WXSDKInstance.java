@@ -35,10 +35,6 @@ public class WXSDKInstance {
         mContext = context;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     public void registerRenderListener(IWXRenderListener listener) {
         mRenderListener = listener;
     }

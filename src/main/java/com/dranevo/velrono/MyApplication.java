@@ -63,7 +63,7 @@ public class MyApplication extends Application {
 
             @Override
             public void onFailed(String errorCode, String errorMessage) {
-                Log.e(TAG, "push register failed: " + errorCode + " " + errorMessage);
+                Log.e(TAG, "推送注册失败=" + errorCode + " " + errorMessage);
             }
         });
     }
@@ -82,7 +82,7 @@ public class MyApplication extends Application {
 
             @Override
             public void onFailed(String errorCode, String errorMessage) {
-                Log.e(TAG, "bind account failed: " + errorCode + " " + errorMessage);
+                Log.e(TAG, "绑定账号失败=" + errorCode + " " + errorMessage);
             }
         });
     }
@@ -95,7 +95,7 @@ public class MyApplication extends Application {
 
             @Override
             public void onFailed(String errorCode, String errorMessage) {
-                Log.e(TAG, "unbind account failed: " + errorCode + " " + errorMessage);
+                Log.e(TAG, "解绑账号失败=" + errorCode + " " + errorMessage);
             }
         });
     }

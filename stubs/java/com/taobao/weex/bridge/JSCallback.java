@@ -4,7 +4,4 @@ package com.taobao.weex.bridge;
 public interface JSCallback {
     /** Answers the script once; the callback is spent afterwards. */
     void invoke(Object data);
-
-    /** Answers the script and keeps the callback for further answers. */
-    void invokeAndKeepAlive(Object data);
 }

@@ -36,10 +36,6 @@ public class XRadioGroup extends LinearLayout {
         void onCheckedChanged(XRadioGroup group, int checkedId);
     }
 
-    public XRadioGroup(Context context) {
-        super(context);
-    }
-
     public XRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -81,25 +77,6 @@ public class XRadioGroup extends LinearLayout {
                 trackButtons(group.getChildAt(i));
             }
         }
-    }
-
-    public void check(int id) {
-        if (id != -1 && id == mCheckedId) {
-            return;
-        }
-        mProtectFromCheckedChange = true;
-        if (mCheckedId != -1) {
-            setCheckedStateForView(mCheckedId, false);
-        }
-        if (id != -1) {
-            setCheckedStateForView(id, true);
-        }
-        mProtectFromCheckedChange = false;
-        setCheckedId(id);
-    }
-
-    public int getCheckedRadioButtonId() {
-        return mCheckedId;
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {

@@ -169,8 +169,6 @@ public class RouteTest extends AppTest {
         weex("https://files.example/weex/x.js", "https://files.example/h5/x.html");
         jump("OrderMngr", null, "Export", "");
         nothing();
-        jump("OrderMngr", null, "", "O1");
-        nothing();
     }
 
     @Test

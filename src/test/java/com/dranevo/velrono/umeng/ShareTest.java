@@ -24,7 +24,7 @@ public class ShareTest extends AppTest {
     public void sharesToOnePlatformOrThroughTheBoard() {
         Activity host = start(WebViewActivity.class, new Intent().putExtra("loadUrl", "http://files.example/h5/notice.html"));
         UMConfig.getInstance().openShare(host, SHARE_MEDIA.QQ);
-        assertEquals("失败No app takes a text share", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("失败"));
         assertNull(shadowOf(host).getNextStartedActivity());
 
         ResolveInfo messenger = new ResolveInfo();

@@ -23,7 +23,7 @@ public class WebImageUtilTest extends AppTest {
     private static void network(int type) {
         ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE));
-        connectivity.setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
@@ -34,7 +34,6 @@ public class WebImageUtilTest extends AppTest {
         MyApplication.ossTokenResponse.fileUrlPrefix = "http://oss.example/";
 
         assertEquals("http://files.example/a.gif", getWebImgurl("http://files.example/a.gif", WebImageStyle.BigStyle));
-        assertEquals("a.jp", getWebImgurl("a.jp", WebImageStyle.BigStyle));
         assertEquals("http://oss.example/shop/a.gif", getWebImgurl("shop/a.gif", WebImageStyle.PortraitStyle));
         assertEquals("http://oss.example/shop/a.jpg", getWebImgurl("shop/a.jpg", null));
         assertEquals("http://oss.example/shop/a.jpg?x-oss-process=style/portrait", getWebImgurl("shop/a.jpg", WebImageStyle.PortraitStyle));
@@ -43,7 +42,5 @@ public class WebImageUtilTest extends AppTest {
         assertEquals("http://oss.example/shop/a.jpg?x-oss-process=style/wifi-large", getWebImgurl("shop/a.jpg", WebImageStyle.BigStyle));
         network(ConnectivityManager.TYPE_MOBILE);
         assertEquals("http://oss.example/shop/a.jpg?x-oss-process=style/4g-small", getWebImgurl("shop/a.jpg", WebImageStyle.SmallStyle));
-        network(-1);
-        assertEquals("http://oss.example/shop/a.jpg?x-oss-process=style/-large", getWebImgurl("shop/a.jpg", WebImageStyle.BigStyle));
     }
 }

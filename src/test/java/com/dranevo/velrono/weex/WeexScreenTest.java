@@ -46,11 +46,6 @@ public class WeexScreenTest extends AppTest {
         public void invoke(Object data) {
             answer[0] = data;
         }
-
-        @Override
-        public void invokeAndKeepAlive(Object data) {
-            answer[0] = data;
-        }
     };
 
     @Test
@@ -68,8 +63,6 @@ public class WeexScreenTest extends AppTest {
 
         NavigationModule navigator = (NavigationModule) WXSDKEngine.getModuleClass("navigator").newInstance();
         WeexModule weexModule = (WeexModule) WXSDKEngine.getModuleClass("weexModule").newInstance();
-        navigator.mWXSDKInstance = weex.mWXSDKInstance;
-        weexModule.mWXSDKInstance = weex.mWXSDKInstance;
 
         AppModule next = new AppModule();
         next.h5Url = "https://files.example/weex/withdraw.js";
