@@ -62,6 +62,13 @@ public class OssUploadTest extends AppTest {
         return files;
     }
 
+    /** The calls so far, copied under the list's lock, as the transfers' threads add to it. */
+    private List<String> calls() {
+        synchronized (calls) {
+            return new ArrayList<>(calls);
+        }
+    }
+
     private void waitFor(String call) {
         waitUntil(() -> calls.contains(call));
         shadowOf(getMainLooper()).idle();
@@ -74,7 +81,7 @@ public class OssUploadTest extends AppTest {
         assertTrue(dialog instanceof ProgressDialog);
         assertTrue(keys.size() == 2 && keys.get(0).startsWith("tenant/30001/") && keys.get(0).endsWith(".png"));
         waitFor("Success " + keys);
-        assertEquals(1, calls.stream().filter(c -> c.startsWith("Success")).count());
+        assertEquals(1, calls().stream().filter(c -> c.startsWith("Success")).count());
         assertEquals(100, progress);
         assertFalse(dialog.isShowing());
         for (int i = 0; i < 2; i++) {
@@ -92,7 +99,7 @@ public class OssUploadTest extends AppTest {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         // The state is one field that the transfers' threads also write, so the cancel is read
         // from the transfers themselves.
-        assertTrue(calls.stream().anyMatch(c -> c.endsWith(" " + originals)));
+        assertTrue(calls().stream().anyMatch(c -> c.endsWith(" " + originals)));
         assertTrue(task.ossTransferRequests.values().stream().allMatch(t -> t.isCanceled() || t.isCompleted()));
         assertFalse(dialog.isShowing());
     }
@@ -101,7 +108,7 @@ public class OssUploadTest extends AppTest {
     public void refusedTokenAndNoTokenReportTheOriginals() {
         MyApplication.ossTokenResponse.ossToken.securityToken = "revoked";
         upload();
-        waitUntil(() -> calls.stream().filter(c -> c.equals("Error " + originals)).count() == 2);
+        waitUntil(() -> calls().stream().filter(c -> c.equals("Error " + originals)).count() == 2);
         shadowOf(getMainLooper()).idle();
         assertFalse(calls.toString().contains("Success"));
         assertEquals("当前网络异常，请稍后重试！", ShadowToast.getTextOfLatestToast());
