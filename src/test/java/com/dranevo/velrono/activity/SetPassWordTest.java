@@ -49,6 +49,7 @@ public class SetPassWordTest extends AppTest {
         String captchaFile = "captcha-" + MyApplication.deviceToken + ".txt";
         new File(outboxDir(), captchaFile).delete();
         new File(outboxDir(), sms).delete();
+        ShadowToast.reset();
         reset.getVcodeTv.performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ImageVcodeView);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -57,6 +58,7 @@ public class SetPassWordTest extends AppTest {
         waitUntil(() -> dialog.findViewById(R.id.error_tv).getVisibility() == View.VISIBLE);
         ((EditText) dialog.findViewById(R.id.img_v_et)).setText(captcha);
         String code = outbox(sms);
+        waitUntil(() -> "验证码已发送,请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
 
         reset.vcodeEt.setText(code);
