@@ -5,24 +5,32 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.dranevo.velrono.bean.User;
 import com.dranevo.velrono.config.CustomMsg;
 import com.dranevo.velrono.config.DataInfaceConfig;
 import com.dranevo.velrono.volley.VolleyModel;
 import com.dranevo.velrono.volley.VolleyResult;
+import com.dranevo.velrono.volley.VolleySingleton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -39,6 +47,10 @@ import static org.robolectric.Shadows.shadowOf;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
+    /** The requests that the app has queued and that are not answered yet (one queue a sandbox). */
+    private static final Set<Request<?>> UNANSWERED = ConcurrentHashMap.newKeySet();
+    private static boolean watching;
+
     @Before
     public void startBackend() {
         BackendServer.start();
@@ -46,6 +58,37 @@ public abstract class AppTest {
         MyApplication.ossTokenResponse = null;
         MyApplication.customMsg = new CustomMsg();
         DataInfaceConfig.SERVER_URL = "https://api.service.example/services/";
+        if (!watching) {
+            requestQueue().addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    UNANSWERED.add(request);
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    UNANSWERED.remove(request);
+                }
+            });
+            watching = true;
+        }
+    }
+
+    /**
+     * Runs the main looper until every request that the app queued is answered there. No test
+     * ends before, as a later answer would land in the next test; a test that closes a screen
+     * calls it first, as the screen's answers need it open.
+     */
+    @After
+    public void waitForAnswers() {
+        waitUntil(UNANSWERED::isEmpty);
+    }
+
+    /** The app's one Volley queue. */
+    public static RequestQueue requestQueue() {
+        try {
+            Field queue = VolleySingleton.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            return (RequestQueue) queue.get(VolleySingleton.getVolleySingleton(RuntimeEnvironment.getApplication()));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while other threads do real work. */

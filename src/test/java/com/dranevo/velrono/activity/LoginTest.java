@@ -9,13 +9,10 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.android.volley.RequestQueue;
 import com.dranevo.velrono.AppTest;
 import com.dranevo.velrono.MyApplication;
-import com.dranevo.velrono.volley.VolleySingleton;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,18 +97,11 @@ public class LoginTest extends AppTest {
     static List<String> sentFromNow() {
         SENT.clear();
         if (!listening) {
-            try {
-                Field queue = VolleySingleton.class.getDeclaredField("mRequestQueue");
-                queue.setAccessible(true);
-                ((RequestQueue) queue.get(VolleySingleton.getVolleySingleton(RuntimeEnvironment.getApplication())))
-                        .addRequestEventListener((request, event) -> {
-                            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                                SENT.add(request.getUrl());
-                            }
-                        });
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
-            }
+            requestQueue().addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    SENT.add(request.getUrl());
+                }
+            });
             listening = true;
         }
         return SENT;

@@ -41,6 +41,7 @@ public class MainTabsTest extends AppTest {
     @After
     public void closeMain() {
         if (controller != null) {
+            waitForAnswers();
             controller.destroy();
         }
     }

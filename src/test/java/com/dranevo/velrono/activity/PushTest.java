@@ -3,9 +3,11 @@ package com.dranevo.velrono.activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.dranevo.velrono.AppTest;
 import com.dranevo.velrono.MyApplication;
+import com.dranevo.velrono.R;
 import com.dranevo.velrono.bean.User;
 import com.dranevo.velrono.weex.WeexActivity;
 
@@ -49,6 +51,9 @@ public class PushTest extends AppTest {
         Intent routed = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(WeexActivity.class.getName(), routed.getComponent().getClassName());
         assertEquals("https://files.example/weex/order-detail.js", routed.getStringExtra("weexUrl"));
+        ViewGroup home = main.get().findViewById(R.id.mContainer);
+        waitUntil(() -> home.getChildCount() > 0);
+        waitForAnswers();
         main.destroy();
     }
 }

@@ -51,6 +51,7 @@ public class ModulePageTest extends AppTest {
         assertEquals(shown, new String(Files.readAllBytes(bundle.toPath()), "UTF-8"));
 
         // Within 30 minutes the cached copy is rendered; a blank one fails and the H5 page shows.
+        waitForAnswers();
         first.destroy();
         Files.write(bundle.toPath(), new byte[0]);
         ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
@@ -59,6 +60,7 @@ public class ModulePageTest extends AppTest {
         waitUntil(() -> web.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.findViewById(R.id.mContainer).getVisibility());
         assertEquals("https://files.example/h5/home.html", shadowOf(web).getLastLoadedUrl());
+        waitForAnswers();
         second.destroy();
     }
 }

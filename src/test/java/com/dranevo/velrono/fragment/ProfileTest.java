@@ -48,6 +48,7 @@ public class ProfileTest extends AppTest {
     @After
     public void closeMain() {
         if (controller != null) {
+            waitForAnswers();
             controller.destroy();
         }
     }
