@@ -27,7 +27,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,6 +52,8 @@ public abstract class AppTest {
 
     /** The requests that the app has queued and that are not answered yet (one queue a sandbox). */
     private static final Set<Request<?>> UNANSWERED = ConcurrentHashMap.newKeySet();
+    /** The URLs that the app has queued since the last sentFromNow. */
+    private static final List<String> SENT = Collections.synchronizedList(new ArrayList<>());
     private static boolean watching;
 
     @Before
@@ -62,6 +67,7 @@ public abstract class AppTest {
             requestQueue().addRequestEventListener((request, event) -> {
                 if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
                     UNANSWERED.add(request);
+                    SENT.add(request.getUrl());
                 } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
                     UNANSWERED.remove(request);
                 }
@@ -80,8 +86,14 @@ public abstract class AppTest {
         waitUntil(UNANSWERED::isEmpty);
     }
 
+    /** The URLs of the requests that the app queues from now on. */
+    public static List<String> sentFromNow() {
+        SENT.clear();
+        return SENT;
+    }
+
     /** The app's one Volley queue. */
-    public static RequestQueue requestQueue() {
+    private static RequestQueue requestQueue() {
         try {
             Field queue = VolleySingleton.class.getDeclaredField("mRequestQueue");
             queue.setAccessible(true);

@@ -6,14 +6,12 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
-import com.android.volley.RequestQueue;
 import com.dranevo.velrono.AppTest;
 import com.dranevo.velrono.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -23,9 +21,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTest {
-
-    private static final List<String> SENT = new ArrayList<>();
-    private static boolean listening;
 
     @Test
     public void signInOpensMain() {
@@ -91,19 +86,5 @@ public class LoginTest extends AppTest {
         login.passwordEt.setText(password);
         login.loginTv.performClick();
         return login;
-    }
-
-    /** The URLs of the requests that the app queues from now on. */
-    static List<String> sentFromNow() {
-        SENT.clear();
-        if (!listening) {
-            requestQueue().addRequestEventListener((request, event) -> {
-                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                    SENT.add(request.getUrl());
-                }
-            });
-            listening = true;
-        }
-        return SENT;
     }
 }

@@ -75,7 +75,7 @@ public class SetPassWordTest extends AppTest {
     @Test
     public void resetChecksPhoneThenCodeThenPasswordAndSendsNothing() {
         SetPassWordActivity reset = start(SetPassWordActivity.class, null);
-        List<String> sent = LoginTest.sentFromNow();
+        List<String> sent = sentFromNow();
         reset.phoneNumberEt.setText("1380000000 ");
         reset.getVcodeTv.performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
