@@ -141,12 +141,12 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public String getTokenServer() {
             System.out.println("JS调用了Android的hello方法");
-            return MyApplication.getTokenServer();
+            return webview.isAppPage() ? MyApplication.getTokenServer() : "";
         }
 
         @JavascriptInterface
         public String getAccountId() {
-            return MyApplication.getAccountId();
+            return webview.isAppPage() ? MyApplication.getAccountId() : "";
         }
     }
 }

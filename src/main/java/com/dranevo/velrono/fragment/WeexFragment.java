@@ -301,18 +301,18 @@ public class WeexFragment extends BaseFragment implements IWXRenderListener {
         }
     }
 
-    //供降级后的H5页面调用的JS接口
+    //供降级后的H5页面调用的JS接口，token和账号只给App自己的页面
 
 
     private class Contact {
         @JavascriptInterface
         public String getTokenServer() {
-            return MyApplication.getTokenServer();
+            return myWebView.isAppPage() ? MyApplication.getTokenServer() : "";
         }
 
         @JavascriptInterface
         public String getAccountId() {
-            return MyApplication.getAccountId();
+            return myWebView.isAppPage() ? MyApplication.getAccountId() : "";
         }
     }
 

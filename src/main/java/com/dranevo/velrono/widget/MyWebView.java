@@ -20,7 +20,10 @@ import com.dranevo.velrono.utils.StringUtil;
 import java.util.Map;
 
 public class MyWebView extends WebView {
+    //App自己的H5页面所在的host，只有它的页面能经JS接口读取token和账号
+    private static final String APP_HOST = "files.example";
     private ProgressBar progressbar;
+    private volatile boolean appPage;
 
     public MyWebView(final Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -81,6 +84,7 @@ public class MyWebView extends WebView {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                appPage = isAppUrl(url);
                 super.onPageStarted(view, url, favicon);
             }
         });
@@ -97,6 +101,23 @@ public class MyWebView extends WebView {
                 return super.onConsoleMessage(cm);
             }
         });
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        appPage = isAppUrl(url);
+        super.loadUrl(url);
+    }
+
+    /**
+     * 当前页面是否App自己的页面，JS接口只向它返回token和账号
+     */
+    public boolean isAppPage() {
+        return appPage;
+    }
+
+    private static boolean isAppUrl(String url) {
+        return APP_HOST.equals(Uri.parse(StringUtil.removeNull(url)).getHost());
     }
 
     /**
