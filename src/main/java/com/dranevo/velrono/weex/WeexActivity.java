@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -113,7 +114,12 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
             }
         };
         IntentFilter intentFilter = new IntentFilter("alubum");
-        context.registerReceiver(uploadImageBroadCastRecevir, intentFilter);
+        //只接收App自己发出的广播
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(uploadImageBroadCastRecevir, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(uploadImageBroadCastRecevir, intentFilter, getPackageName() + ".permission.ALBUM", null);
+        }
     }
 
     private void weexBindListener() {
