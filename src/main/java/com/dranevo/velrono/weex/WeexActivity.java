@@ -100,9 +100,8 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
             public void onReceive(Context context, Intent intent) {
                 super.onReceive(context, intent);
                 String photo = intent.getStringExtra("photo");
-                if (mMaxNumber == 1) {
-                    imgList.clear();
-                }
+                //每次只上传并返回本次选择的图片
+                imgList.clear();
                 if (photo == null || "".equals(photo)) {
                     if (Constant.imageList.size() > 0) {
                         imgList.addAll(Constant.imageList);

@@ -120,6 +120,13 @@ public class WeexScreenTest extends AppTest {
         assertTrue(((String) path.get("relativePath")).matches("weex/\\w+\\.png"));
         assertEquals("http://oss.example/" + path.get("relativePath"), path.get("absolutePath"));
 
+        // A second pick, of up to two, returns only the photo just taken.
+        answer[0] = null;
+        weexModule.takePicturesAndAlbum(2, "weex", callback);
+        app.sendBroadcast(new Intent("alubum").putExtra("photo", new File(pictures, "store.png").getPath()));
+        waitUntil(() -> answer[0] != null);
+        assertEquals(1, ((List<?>) answer[0]).size());
+
         navigator.pop("");
         assertTrue(weex.isFinishing());
         controller.destroy();
