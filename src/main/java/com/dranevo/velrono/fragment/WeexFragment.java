@@ -89,7 +89,10 @@ public class WeexFragment extends BaseFragment implements IWXRenderListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
+        //视图重建时onActivityCreated会再次调用，只注册一次
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         context=getActivity();
         baseActivity = (BaseActivity) getActivity();
         initView();
@@ -195,7 +198,8 @@ public class WeexFragment extends BaseFragment implements IWXRenderListener {
           VolleyModel.volleyGet(DataInfaceConfig.getInstance().getModuleDetail, map, new VolleyResult() {
               @Override
               public void onSuccess(String content) {
-                  if (!StringUtil.removeNull(content).equals("")) {
+                  //Fragment已移除时不再渲染
+                  if (!StringUtil.removeNull(content).equals("") && getActivity() != null) {
                       AppModule appModule = JSON.parseObject(content, AppModule.class);
                       newUrl = StringUtil.removeNull(appModule.h5Url);
                       h5Url = StringUtil.removeNull(appModule.fallbackUrl);
@@ -208,7 +212,8 @@ public class WeexFragment extends BaseFragment implements IWXRenderListener {
 
               @Override
               public void onFail(VolleyError error) {
-
+                  loadingIv.setVisibility(View.GONE);
+                  ToastUtil.showToast(context, "当前网络异常，请稍后重试！");
               }
           });
 

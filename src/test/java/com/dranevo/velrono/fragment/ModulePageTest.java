@@ -1,6 +1,7 @@
 package com.dranevo.velrono.fragment;
 
 import android.content.Context;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,10 +14,12 @@ import com.dranevo.velrono.R;
 import com.dranevo.velrono.activity.MainActivity;
 import com.dranevo.velrono.bean.Business;
 import com.dranevo.velrono.bean.WeexConfigProperty;
+import com.dranevo.velrono.config.DataInfaceConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,5 +65,41 @@ public class ModulePageTest extends AppTest {
         assertEquals("https://files.example/h5/home.html", shadowOf(web).getLastLoadedUrl());
         waitForAnswers();
         second.destroy();
+    }
+
+    @Test
+    public void pageOutlivesANewViewAndItsRemovalAndSaysWhenTheDetailFails() {
+        signIn("13800000001", "a123456");
+        MyApplication.user.business = new Business();
+        MyApplication.user.business.bizType = "VEHICLE_BOOK";
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        waitForAnswers();
+        // Its view made again, as in a pager, the home page renders again.
+        WeexFragment home = (WeexFragment) fragments.findFragmentById(R.id.framelayout_holder);
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        ViewGroup container = home.getView().findViewById(R.id.mContainer);
+        waitUntil(() -> container.getChildCount() > 0);
+
+        // A page removed before its module detail arrives renders nothing.
+        WeexFragment removed = WeexFragment.newInstance("OrderMngr");
+        fragments.beginTransaction().add(R.id.framelayout_holder, removed).commitNow();
+        fragments.beginTransaction().remove(removed).commitNow();
+        waitForAnswers();
+
+        // With no server to answer, the loading image goes and a message shows.
+        DataInfaceConfig config = DataInfaceConfig.getInstance();
+        String detail = config.getModuleDetail;
+        config.getModuleDetail = detail.replace("api.service.example", "api.service.example:1");
+        WeexFragment failed = WeexFragment.newInstance("OrderMngr");
+        try {
+            fragments.beginTransaction().add(R.id.framelayout_holder, failed).commitNow();
+        } finally {
+            config.getModuleDetail = detail;
+        }
+        waitUntil(() -> failed.getView().findViewById(R.id.loading_iv).getVisibility() == View.GONE);
+        assertEquals("当前网络异常，请稍后重试！", ShadowToast.getTextOfLatestToast());
+        controller.destroy();
     }
 }
