@@ -137,15 +137,16 @@ public class WeexCacheUtil {
     private void createWeexLocalConfig(final String urlMD5) {
         // 获取StringRequest对象
         StringRequest stringRequestEntity = new StringRequest(Request.Method.GET, mWeexUrl, new Response.Listener<String>() {
-            // Listeners are empty on purpose: all handling happens in parseNetworkResponse, which
-            // Volley runs on a network worker thread, so rendering and preference writes start
-            // from that thread.
+            // The success listener is empty on purpose: all handling happens in
+            // parseNetworkResponse, which Volley runs on a network worker thread, so rendering and
+            // preference writes start from that thread. A failed download renders the remote URL.
             @Override
             public void onResponse(String response) {
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadWebUrl();
             }
         }) {
             @Override
@@ -153,12 +154,12 @@ public class WeexCacheUtil {
                 String parsed;
                 // Body is decoded with the platform default charset, not the response charset.
                 parsed = new String(response.data);
-                // Starts as the literal header name; if neither Content-MD5 nor ETag is present,
-                // that literal becomes the stored key.
-                String content_md5 = "Content-MD5";
+                // Stays empty if neither Content-MD5 nor ETag is present; an empty stored key makes
+                // checkKey skip the cache.
+                String content_md5 = "";
                 if (response != null && response.headers != null) {
-                    if (response.headers.containsKey(content_md5)) {
-                        content_md5 = StringUtil.removeNull(response.headers.get(content_md5));
+                    if (response.headers.containsKey("Content-MD5")) {
+                        content_md5 = StringUtil.removeNull(response.headers.get("Content-MD5"));
                     } else if (response.headers.containsKey("ETag")) {
                         content_md5 = StringUtil.removeNull(response.headers.get("ETag"));
                     }
@@ -183,9 +184,10 @@ public class WeexCacheUtil {
         File file = null;
         // File name is the MD5 of the query-less URL plus ".txt".
         String fileName = urlMD5 + ".txt";
-        if (getFile(fileName, weexPath).exists()) {
-            // An existing file is reused as is and the fresh body is discarded; only state 0 adds
-            // an entry to local_config.
+        // A file left without an index entry is deleted and written afresh; only one that cannot
+        // be deleted is reused as is, with the fresh body discarded. Only state 0 adds an entry
+        // to local_config.
+        if (getFile(fileName, weexPath).exists() && !getFile(fileName, weexPath).delete()) {
             state = 1;
         } else {
             InputStream stream = null;
@@ -281,18 +283,20 @@ public class WeexCacheUtil {
                 public void onResponse(String response_net) {
                 }
             }, new Response.ErrorListener() {
+                //检查失败时渲染本地文件
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    loadLocalFile(wcp);
                 }
             }) {
                 @Override
                 protected Response<String> parseNetworkResponse(NetworkResponse response) {
                     String parsed;
                     parsed = new String(response.data);
-                    String content_md5 = "Content-MD5";
+                    String content_md5 = "";
                     if (response != null && response.headers != null) {
-                        if (response.headers.containsKey(content_md5)) {
-                            content_md5 = StringUtil.removeNull(response.headers.get(content_md5));
+                        if (response.headers.containsKey("Content-MD5")) {
+                            content_md5 = StringUtil.removeNull(response.headers.get("Content-MD5"));
                         } else if (response.headers.containsKey("ETag")) {
                             content_md5 = StringUtil.removeNull(response.headers.get("ETag"));
                         }
@@ -414,6 +418,7 @@ public class WeexCacheUtil {
             output.flush();
         } catch (Exception e) {
             System.out.println("写数据异常：" + e);
+            file = null;
         } finally {
             try {
                 output.close();
@@ -421,8 +426,7 @@ public class WeexCacheUtil {
                 System.out.println(e2);
             }
         }
-        // Null only when directory or file creation throws; an exception during writing still
-        // returns the created file.
+        // Null when creating or writing the file throws.
         return file;
 
     }

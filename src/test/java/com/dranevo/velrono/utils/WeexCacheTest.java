@@ -38,9 +38,13 @@ public class WeexCacheTest extends AppTest {
                 .putExtra("h5Url", H5);
     }
 
-    /** Opens the page and returns the bundle text it rendered. */
     private static String rendered() {
-        ActivityController<WeexActivity> controller = Robolectric.buildActivity(WeexActivity.class, page()).setup();
+        return rendered(page());
+    }
+
+    /** Opens the page and returns the bundle text it rendered. */
+    private static String rendered(Intent page) {
+        ActivityController<WeexActivity> controller = Robolectric.buildActivity(WeexActivity.class, page).setup();
         ViewGroup container = controller.get().findViewById(R.id.mContainer);
         waitUntil(() -> container.getChildCount() > 0);
         String text = ((TextView) ((ViewGroup) container.getChildAt(0)).getChildAt(0)).getText().toString();
@@ -96,5 +100,24 @@ public class WeexCacheTest extends AppTest {
         Intent web = shadowOf(weex).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(H5, web.getStringExtra("loadUrl"));
+    }
+
+    @Test
+    public void failedDownloadOpensTheWebPageAndFailedCheckRendersTheCopy() throws Exception {
+        String gone = "https://files.example/weex/gone.js";
+        ActivityController<WeexActivity> controller = Robolectric.buildActivity(WeexActivity.class,
+                page().putExtra("weexUrl", gone)).setup();
+        WeexActivity weex = controller.get();
+        waitUntil(weex::isFinishing);
+        controller.pause().stop().destroy();
+        assertEquals(H5, shadowOf(weex).getNextStartedActivity().getStringExtra("loadUrl"));
+
+        rendered();
+        List<WeexConfigProperty> index = index();
+        index.get(0).urlMD5 = MD5Util.encrypt(gone);
+        index.get(0).time -= 31 * 60 * 1000;
+        store(index);
+        write(index.get(0), "cached copy");
+        assertEquals("cached copy", rendered(page().putExtra("weexUrl", gone)));
     }
 }
