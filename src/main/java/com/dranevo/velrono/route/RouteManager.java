@@ -81,6 +81,7 @@ public class RouteManager {
 
             @Override
             public void onFail(VolleyError error) {
+                ToastUtil.showToast(context, "当前网络异常，请稍后重试！");
             }
 
 
@@ -90,7 +91,7 @@ public class RouteManager {
     //路由
     public void route(final AppModule appModule, final Context context) {
         if (appModule != null) {
-            if (!StringUtil.removeNull(appModule.h5Url).equals("")&&!StringUtil.removeNull(appModule.moduleType).equals("weex")) {//h5优先外跳转
+            if (!StringUtil.removeNull(appModule.h5Url).equals("")&&!StringUtil.removeNull(appModule.moduleType).equalsIgnoreCase(RouteConfig.weex)) {//h5优先外跳转
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("loadUrl", appModule.h5Url);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -133,6 +134,7 @@ public class RouteManager {
 
                      @Override
                      public void onFail(VolleyError error) {
+                         ToastUtil.showToast(context, "当前网络异常，请稍后重试！");
                      }
 
 

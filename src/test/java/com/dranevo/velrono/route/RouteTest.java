@@ -125,12 +125,14 @@ public class RouteTest extends AppTest {
         router.route(home, app);
         assertEquals(home.h5Url, started(WebViewActivity.class).getStringExtra("loadUrl"));
 
-        home.moduleType = "weex";
-        router.route(home, app);
-        nothing();
-        waitUntil(() -> !tabs.jumps.isEmpty());
-        tab("home");
-        nothing();
+        for (String weex : new String[]{"weex", RouteConfig.weex}) {
+            home.moduleType = weex;
+            router.route(home, app);
+            nothing();
+            waitUntil(() -> !tabs.jumps.isEmpty());
+            tab("home");
+            nothing();
+        }
     }
 
     @Test
