@@ -48,7 +48,7 @@ public class MyWebView extends WebView {
         setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String urlStr, String userAgent,String contentDisposition, String mimetype, long l) {
-                if (urlStr != null && urlStr.startsWith("http://")) {
+                if (urlStr != null && (urlStr.startsWith("http://") || urlStr.startsWith("https://"))) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr)));
                 }
             }
@@ -59,7 +59,7 @@ public class MyWebView extends WebView {
             public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
                 //跳转原生页面
                 if (StringUtil.removeNull(urlStr).startsWith("velrono://")) {
-                    Map<String, String> paramMap = StringUtil.getUrlParam(urlStr.split("[?]")[1]);
+                    Map<String, String> paramMap = StringUtil.getUrlParam(StringUtil.removeNull(Uri.parse(urlStr).getEncodedQuery()));
                     if (paramMap != null) {
                         AppModule appModule = new AppModule();
                         if (paramMap.containsKey("moduleCd")) appModule.moduleCd = paramMap.get("moduleCd");

@@ -84,4 +84,16 @@ public class WebViewTest extends AppTest {
         other.findViewById(R.id.close_tv).performClick();
         assertTrue(other.isFinishing());
     }
+
+    @Test
+    public void secureDownloadsOpenAndAppLinksNeedNoQuery() {
+        WebViewActivity page = open();
+        WebView web = page.findViewById(R.id.webview);
+        String apk = "https://files.example/app/velrono-1.1.0.apk";
+        shadowOf(web).getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 0);
+        Intent view = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(apk, view.getDataString());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "velrono://home"));
+    }
 }
