@@ -98,7 +98,7 @@ public class AnhuiCityDialog extends BaseFullScreenDialog implements OnGetGeoCod
             @Override
             public void onSuccess(String json) {
                 List<Area> areaList1 = JSON.parseArray(json, Area.class);
-                if (areaList != null) {
+                if (areaList1 != null) {
                     areaList.clear();
                     areaList.addAll(areaList1);
                     mAdapter.notifyDataSetChanged();

@@ -30,7 +30,7 @@ public class MyTextView extends TextView {
         int start = 0;
         int strlength = specifiedText.length();
         String text = fullText;
-        while (true) {
+        while (strlength > 0) {
             int index = text.indexOf(specifiedText);
             if (index != -1) {
                 index+=start;

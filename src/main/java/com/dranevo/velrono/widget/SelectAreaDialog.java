@@ -77,10 +77,14 @@ public class SelectAreaDialog extends BaseFullScreenDialog implements OnGetGeoCo
                     lat = latLng.latitude;
                     lng = latLng.longitude;
                     LatLng point = new LatLng(lat, lng);
+                    // Before the first location fix the map is set up here, at the picked point,
+                    // and no later fix moves it away.
+                    if (mBaiduMap == null) {
+                        mLocationClient.stop();
+                        initMap();
+                    }
                     mBaiduMap.animateMapStatus(MapStatusUpdateFactory
                             .newLatLng(point));
-                    // Needs mBaiduMap and mSearch from initMap, which run only after a location is
-                    // known.
                     mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                             .location(point));
                 }
@@ -104,7 +108,7 @@ public class SelectAreaDialog extends BaseFullScreenDialog implements OnGetGeoCo
         ButterKnife.bind(this);
         initFullScreen();
         // Exactly 0,0 counts as "no position". The map is then built in onReceiveLocation once a
-        // fix arrives.
+        // fix arrives, or by a search picked before it.
         if (lat == 0 && lng == 0) {
             initLocation();
         } else {
@@ -224,8 +228,9 @@ public class SelectAreaDialog extends BaseFullScreenDialog implements OnGetGeoCo
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         try {
-            // Cleared before the result is checked, so an error leaves the backing list empty.
+            // Cleared before the result is checked, so an error leaves the list on screen empty.
             list_poi.clear();
+            if (pa != null) pa.notifyDataSetChanged();
             if (result.error.equals(SearchResult.ERRORNO.NO_ERROR)) {
                 int size = result.getPoiList().size();
                 if (size > 0) {
@@ -246,6 +251,7 @@ public class SelectAreaDialog extends BaseFullScreenDialog implements OnGetGeoCo
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "范围内无信息", Toast.LENGTH_SHORT).show();
         }
 
 

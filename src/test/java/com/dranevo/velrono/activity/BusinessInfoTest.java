@@ -1,6 +1,7 @@
 package com.dranevo.velrono.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.Address;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.dranevo.velrono.AppTest;
@@ -23,9 +25,11 @@ import com.dranevo.velrono.R;
 import com.dranevo.velrono.bean.TenantDetail;
 import com.dranevo.velrono.config.DataInfaceConfig;
 import com.dranevo.velrono.config.OssConfig;
+import com.dranevo.velrono.widget.SelectAreaDialog;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -45,6 +49,7 @@ import java.util.Map;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = BusinessInfoTest.ShadowPlaces.class)
@@ -250,5 +255,37 @@ public class BusinessInfoTest extends AppTest {
         assertEquals(31.821, saved.lat, 1e-9);
         assertEquals(1, saved.storePicPaths.size());
         assertEquals(saved.storePicPaths.get(0), saved.coverPicPath);
+    }
+
+    @Test
+    public void pickerWithoutAFixTakesASearchAfterAClearedKeyAndAnEmptyCityList() {
+        signIn("13800000001", "a123456");
+        LatLng[] picked = new LatLng[1];
+        Dialog select = new SelectAreaDialog(Robolectric.setupActivity(Activity.class), 0, 0, "", p -> picked[0] = p);
+        select.show();
+        click(select.findViewById(R.id.title_right_tv));
+        Dialog search = ShadowDialog.getLatestDialog();
+
+        DataInfaceConfig urls = DataInfaceConfig.getInstance();
+        String cities = urls.listProvinceAllCities;
+        // an address that answers success with an empty result
+        urls.listProvinceAllCities = urls.updateAccountPushFlag;
+        try {
+            click(search.findViewById(R.id.tv_city));
+            Dialog empty = ShadowDialog.getLatestDialog();
+            waitForAnswers();
+            assertTrue(empty.isShowing());
+            click(empty.findViewById(R.id.title_back_img));
+        } finally {
+            urls.listProvinceAllCities = cities;
+        }
+
+        // The suggestions for 万达 arrive after the key is cleared again.
+        EditText key = search.findViewById(R.id.search_et);
+        key.setText("万达");
+        key.setText("");
+        tap(rows(search, R.id.listview, 2), 0);
+        tap(rows(select, R.id.lv_poi, 2), 1);
+        assertEquals(118.381, picked[0].longitude, 1e-9);
     }
 }
