@@ -73,7 +73,10 @@ public class AlbumDialog extends BaseFullScreenDialog {
             if (tenantDetail.storePicPaths != null && tenantDetail.storePicPaths.size() > 0)
                 this.imgs.addAll(tenantDetail.storePicPaths);
             initParameter(tenantDetail.coverPicPath);
-        } else this.tenantDetail = new TenantDetail();
+        } else {
+            this.tenantDetail = new TenantDetail();
+            initParameter(null);
+        }
 
         this.alubumCallBack = alubumCallBack;
     }
@@ -266,8 +269,11 @@ public class AlbumDialog extends BaseFullScreenDialog {
 
     @Override
     public void dismiss() {
-        if (uploadImageBroadCastRecevir != null)
+        // A finished upload dismisses again after the user has closed the dialog.
+        if (uploadImageBroadCastRecevir != null) {
             context.unregisterReceiver(uploadImageBroadCastRecevir);
+            uploadImageBroadCastRecevir = null;
+        }
 
         try {
             FileUtils.deleteFileOrDirectory(new File(CacheConfig.TEMP_URL_PATH));

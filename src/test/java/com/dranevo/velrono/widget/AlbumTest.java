@@ -1,6 +1,8 @@
 package com.dranevo.velrono.widget;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 
@@ -13,6 +15,8 @@ import com.dranevo.velrono.config.OssConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -72,5 +76,31 @@ public class AlbumTest extends AppTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("shop/b.png", saved[0].coverPicPath);
         assertEquals(Arrays.asList("shop/b.png"), saved[0].storePicPaths);
+    }
+
+    @Test
+    public void newStoreAddsAPhotoAndIsClosedWhileItUploads() throws Exception {
+        signIn("13800000001", "a123456");
+        OssConfig.getOssToken();
+        waitUntil(() -> MyApplication.ossTokenResponse != null);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        final TenantDetail[] saved = new TenantDetail[1];
+        AlbumDialog dialog = new AlbumDialog(host, null, detail -> saved[0] = detail);
+        dialog.show();
+        shadowOf(getMainLooper()).idle();
+        GridView grid = dialog.findViewById(R.id.gv_img);
+        assertEquals("+/1", grid.getAdapter().getItem(0) + "/" + grid.getChildCount());
+
+        File photo = new File(host.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        host.sendBroadcast(new Intent("alubum").putExtra("photo", photo.getPath()));
+        shadowOf(getMainLooper()).idle();
+        dialog.findViewById(R.id.tv_save).performClick();
+        shadowOf(getMainLooper()).idle();
+        dialog.findViewById(R.id.title_back_img).performClick();
+        waitUntil(() -> saved[0] != null);
+        assertEquals(saved[0].storePicPaths.get(0), saved[0].coverPicPath);
     }
 }
