@@ -143,6 +143,8 @@ public class PhotoGraphActivity extends Activity implements View.OnClickListener
             // The buttons switch to review mode before capture. The left button retakes and the
             // right button confirms.
             setViewEffect(false, true);
+            // Only a photo of this shot that is saved gives a path to confirm.
+            photoPath = "";
             setImageViewVisibility(imageButtonShutter, View.GONE);
             setImageViewSrc(imageButtonLeft, R.drawable.release_video_return);
             setImageViewSrc(imageButtonRight, R.drawable.release_video_determine);
@@ -189,6 +191,8 @@ public class PhotoGraphActivity extends Activity implements View.OnClickListener
             }
         } else if (view.getId() == R.id.img_btn_right) {
             if (isRightSure) {
+                // Without a saved photo confirm does nothing, and only retake is left.
+                if ("".equals(photoPath)) return;
                 Intent intent = new Intent();
                 intent.setAction("alubum");
                 intent.putExtra("photo", photoPath);
@@ -221,7 +225,9 @@ public class PhotoGraphActivity extends Activity implements View.OnClickListener
             // throws, the catch swallows it, and preview does not start.
             initPreviewSizes(parameters.getSupportedPictureSizes());
             parameters.setPictureSize(supportedPreviewSizes.get(0).width, supportedPreviewSizes.get(0).height);
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);//连续对焦
+            // A focus mode that the camera lacks makes setParameters throw.
+            if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO))
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);//连续对焦
             parameters.setPreviewFrameRate(20);
             // Rotates the preview 90 degrees for the portrait layout.
             mCamera.setDisplayOrientation(90);
@@ -276,6 +282,8 @@ public class PhotoGraphActivity extends Activity implements View.OnClickListener
         if (this.supportedPreviewSizes == null) {
             this.supportedPreviewSizes = new ArrayList<Camera.Size>();
         }
+        // Only the sizes of the camera just opened count.
+        this.supportedPreviewSizes.clear();
         for (Camera.Size s : supportedPreviewSizes) {
             // Exact 16:9 in integer math with width capped at 1280. For example, 720*16/9 = 1280
             // is kept, while 1920x1080 fails the cap.
@@ -349,7 +357,7 @@ public class PhotoGraphActivity extends Activity implements View.OnClickListener
             } catch (Throwable e) {
                 e.printStackTrace();
             } finally {
-                finalBitmap.recycle();//回收Bitmap占用的内存
+                if (finalBitmap != null) finalBitmap.recycle();//回收Bitmap占用的内存
                 finalBitmap = null;   //回收后不可再使用，置空引用
                 setImgVisibility(imgCamera, View.VISIBLE);
                 // The preview is decoded again from the saved file, because finalBitmap has just

@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -41,12 +43,18 @@ public class PhotoGraphTest extends AppTest {
     public static class JpegCamera extends ShadowCamera {
         @RealObject
         private Camera camera;
+        /** When set, the bytes come cut short, so that they do not decode, and later, as a phone's do. */
+        static boolean cut;
 
         @Implementation
         @Override
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (cut) {
+                new Handler(Looper.getMainLooper()).post(() -> jpeg.onPictureTaken(new byte[]{-1, -40}, camera));
+                return;
+            }
             jpeg.onPictureTaken(out.toByteArray(), camera);
         }
     }
@@ -94,5 +102,25 @@ public class PhotoGraphTest extends AppTest {
         String path = album.getStringExtra("photo");
         assertTrue(path.startsWith(CacheConfig.TEMP_URL_PATH));
         assertNotNull(BitmapFactory.decodeFile(path));
+    }
+
+    @Test
+    public void photoThatDoesNotDecodeLeavesARetake() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        PhotoGraphActivity activity = start(PhotoGraphActivity.class, null);
+        SurfaceView surface = activity.findViewById(R.id.sfv_camera);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        View shutter = activity.findViewById(R.id.img_btn_shutter);
+        JpegCamera.cut = true;
+        try {
+            shutter.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            JpegCamera.cut = false;
+        }
+        activity.findViewById(R.id.img_btn_left).performClick();
+        assertEquals(View.VISIBLE, shutter.getVisibility());
     }
 }
