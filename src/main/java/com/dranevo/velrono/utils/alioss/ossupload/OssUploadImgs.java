@@ -121,10 +121,11 @@ public class OssUploadImgs {
      * 上传任务
      */
     private void runTasks() {
-        // Without a token no transfer starts. The user sees the network toast, the batch is
-        // reported as cancelled, and a token is requested for a later attempt.
+        // Without a token, or one without the file URL prefix that OssUtils.initOSS needs, no
+        // transfer starts. The user sees the network toast, the batch is reported as cancelled,
+        // and a token is requested for a later attempt.
         OssTokenResponse ossTokenResponse = MyApplication.ossTokenResponse;
-        if (ossTokenResponse == null) {
+        if (ossTokenResponse == null || "".equals(StringUtil.removeNull(ossTokenResponse.fileUrlPrefix))) {
             progressDialog.handler(1, 0);
             uploadTransferTask.uploadCancel();
             OssConfig.getOssToken();

@@ -84,14 +84,15 @@ public class ProgressDialog extends Dialog {
      * Called from upload callbacks. After onStop the message is dropped.
      */
     public void handler(int what, int arg) {
-        // the handler is released once the dialog has stopped
-        if (handlerClear == null) {
+        // the handler is released once the dialog has stopped, maybe on another thread
+        Handler handler = handlerClear;
+        if (handler == null) {
             return;
         }
         Message message = new Message();
         message.what = what;
         message.arg1 = arg;
-        handlerClear.sendMessage(message);
+        handler.sendMessage(message);
     }
 
     @Override

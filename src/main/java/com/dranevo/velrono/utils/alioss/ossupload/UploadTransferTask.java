@@ -63,13 +63,13 @@ public class UploadTransferTask {
     public void uploading(String ossPath, int uploadBytes) {
         synchronized (this) {
             ossProcessMap.put(ossPath, uploadBytes);
+            uploadState = UploadState.Uploading;
+            int percent = 0;
+            for (Map.Entry<String, Integer> entry : ossProcessMap.entrySet()) {
+                percent += entry.getValue();
+            }
+            currentProgress = (int) (percent * 100f / allBytesLen);
         }
-        uploadState = UploadState.Uploading;
-        int percent = 0;
-        for (Map.Entry<String, Integer> entry : ossProcessMap.entrySet()) {
-            percent += entry.getValue();
-        }
-        currentProgress = (int) (percent * 100f / allBytesLen);
         doCallBack(originalData);
     }
 
