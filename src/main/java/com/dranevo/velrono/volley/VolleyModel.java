@@ -64,6 +64,9 @@ public class VolleyModel {
 					ToastUtil.showToast(MyApplication.getContext(),
 							StringUtil.removeNull(resultBean == null ? null
 									: resultBean.message));
+					if (volleyResult != null) {
+						volleyResult.onFail(new VolleyError(response));
+					}
 					return;
 				}
 				if (volleyResult != null) {
@@ -103,6 +106,9 @@ public class VolleyModel {
 							ToastUtil.showToast(MyApplication.getContext(),
 									StringUtil.removeNull(resultBean == null ? null
 											: resultBean.message));
+							if (volleyResult != null) {
+								volleyResult.onFail(new VolleyError(response));
+							}
 							return;
 						}
 						if (volleyResult != null) {
