@@ -86,6 +86,7 @@ public class MessageCenterActivity extends BaseActivity implements ObservableScr
 				// Pull-to-refresh drops the loaded items and goes back to page 1, so the reply
 				// replaces the list instead of appending to it.
 				list.clear();
+				mAdapter.notifyDataSetChanged();
 				pageNo = 1;
 				getMyPushMessageList();
 			}
@@ -158,6 +159,10 @@ public class MessageCenterActivity extends BaseActivity implements ObservableScr
 
 			@Override
 			public void onFail(VolleyError error) {
+				// A failed load-more asks for the same page again next time.
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				refreshLayout.finishRefresh(false);
 				refreshLayout.finishLoadMore(false);
 			}

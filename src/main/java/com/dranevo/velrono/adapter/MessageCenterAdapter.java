@@ -73,9 +73,9 @@ public class MessageCenterAdapter extends BaseAdapter {
         } else {
             nextImg.setVisibility(View.VISIBLE);
         }
-        // Only the first URL is shown. A null or empty imgUrls hides the image view, so a recycled
-        // row never keeps an old image visible.
-        if (pushFlow.imgUrls != null && pushFlow.imgUrls.size() > 0) {
+        // Only the first URL is shown. A null or empty imgUrls, or an empty first URL, hides the
+        // image view, so a recycled row never keeps an old image visible.
+        if (pushFlow.imgUrls != null && pushFlow.imgUrls.size() > 0 && !StringUtil.removeNull(pushFlow.imgUrls.get(0)).equals("")) {
             imageIv.setVisibility(View.VISIBLE);
             AppUtil.setWidthHeightPadding(imageIv, 60, 100, 50, 0);
             Picasso.with(mContext).load(StringUtil.removeNull(pushFlow.imgUrls.get(0))).into(imageIv);

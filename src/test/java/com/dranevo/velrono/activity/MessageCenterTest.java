@@ -100,6 +100,29 @@ public class MessageCenterTest extends AppTest {
         assertEquals("暂无通知信息", ((TextView) empty.findViewById(R.id.nodata_tv)).getText().toString());
     }
 
+    @Test
+    public void refreshDropsTheRowsAndAFailedOneStops() throws Exception {
+        reseed(seed -> seed.getJSONArray("messages").getJSONObject(0).put("imgUrls", JSON.parseArray("[\"\"]")));
+        signIn("13800000001", "a123456");
+        MessageCenterActivity center = start(MessageCenterActivity.class, null);
+        ListView list = center.findViewById(R.id.listview);
+        waitUntil(() -> list.getCount() == 10);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.image_iv).getVisibility());
+
+        pull(center, 400);
+        // A tap on a row still drawn before the answer.
+        int y = list.getChildAt(3).getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, y, 0));
+        waitUntil(() -> list.getCount() == 10);
+
+        BackendServer.start(); // the sign-in is gone
+        pull(center, 400);
+        View content = center.findViewById(R.id.observableScrollView);
+        waitUntil(() -> content.getTranslationY() == 0);
+    }
+
     /** Drags the refresh layout by dy (down to refresh, up to load more) and lets go. */
     private static void pull(MessageCenterActivity center, int dy) {
         View layout = center.findViewById(R.id.refreshLayout);
