@@ -101,7 +101,8 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFail(VolleyError volleyError) {
-
+                // The address is fixed above, so the start goes on without the answer.
+                onSuccess("");
             }
         });
     }
@@ -178,6 +179,15 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void noFirst() {
+        // Skipped or closed: both drop the handler.
+        if (mandler == null) {
+            return;
+        }
+        // A second call (a tap on the image) drops the first one's countdown and its goHome.
+        if (time != null) {
+            time.cancel();
+        }
+        mandler.removeMessages(1);
         time = new TimeCount(millisInFuture, countDownInterval);
         SharedPreferences sp = this.getSharedPreferences("velrono", 0);
         //查看token
@@ -247,7 +257,9 @@ public class SplashActivity extends BaseActivity {
                         if (MyApplication.customMsg.isPush || MyApplication.customMsg.isSplash) {
                             goHome();
                         } else {
-                            mandler.sendMessageDelayed(mandler.obtainMessage(1), millisInFuture - 1000);
+                            if (mandler != null) {
+                                mandler.sendMessageDelayed(mandler.obtainMessage(1), millisInFuture - 1000);
+                            }
                             if (time != null) {
                                 time.start();
                             }
@@ -258,7 +270,9 @@ public class SplashActivity extends BaseActivity {
                     if (MyApplication.customMsg.isPush || MyApplication.customMsg.isSplash) {
                         goHome();
                     } else {
-                        mandler.sendMessageDelayed(mandler.obtainMessage(1), millisInFuture - 1000);
+                        if (mandler != null) {
+                            mandler.sendMessageDelayed(mandler.obtainMessage(1), millisInFuture - 1000);
+                        }
                         if (time != null) {
                             time.start();
                         }
@@ -273,7 +287,9 @@ public class SplashActivity extends BaseActivity {
                 if (MyApplication.customMsg.isPush || MyApplication.customMsg.isSplash) {
                     goHome();
                 } else {
-                    mandler.sendMessageDelayed(mandler.obtainMessage(1), millisInFuture - 1000);
+                    if (mandler != null) {
+                        mandler.sendMessageDelayed(mandler.obtainMessage(1), millisInFuture - 1000);
+                    }
                     if (time != null) {
                         time.start();
                     }

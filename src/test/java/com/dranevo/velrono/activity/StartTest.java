@@ -6,12 +6,16 @@ import android.view.View;
 
 import com.dranevo.velrono.AppTest;
 import com.dranevo.velrono.MyApplication;
+import com.dranevo.velrono.config.DataInfaceConfig;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -67,6 +71,30 @@ public class StartTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), opened(splash));
         assertEquals("Carousel", MyApplication.customMsg.custom_module_cd);
         assertEquals("501", MyApplication.customMsg.custom_app_bid);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
+    public void failedConfigStillOpensTheGuide() {
+        String url = DataInfaceConfig.getServerUrl;
+        DataInfaceConfig.getServerUrl = "https://offline.example/";
+        try {
+            assertEquals(GuideActivity.class.getName(), opened(start(SplashActivity.class, null)));
+        } finally {
+            DataInfaceConfig.getServerUrl = url;
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheTokenAnswerIsNoCrash() {
+        String token = signIn("13800000001", "a123456").tokenServer;
+        app.getSharedPreferences("velrono", 0).edit().putBoolean("ISFRIST", false).putString("TokenServer", token).commit();
+        List<String> sent = sentFromNow();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        waitUntil(() -> sent.contains(DataInfaceConfig.getInstance().loginByTokenServer));
+        splash.pause().stop().destroy();
+        waitForAnswers();
     }
 
     /** A start after the first one, with the given stored token, until the skip label shows. */
