@@ -208,6 +208,10 @@ public class SetPassWordActivity extends BaseActivity {
 		VolleyModel.volleyGet(DataInfaceConfig.getInstance().checkCaptchaCodeFlag, map, new VolleyResult() {
 			@Override
 			public void onSuccess(String result) {
+				// onDestroy has dropped the countdown: the screen is gone, so nothing is sent.
+				if (time == null) {
+					return;
+				}
 				if (StringUtil.removeNull(result).equals("0")) {
 					getSmscode();
 				} else if (StringUtil.removeNull(result).equals("1")) {

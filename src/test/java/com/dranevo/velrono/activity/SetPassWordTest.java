@@ -12,6 +12,8 @@ import com.dranevo.velrono.utils.ActivityManagerUtils;
 import com.dranevo.velrono.widget.ImageVcodeView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +93,17 @@ public class SetPassWordTest extends AppTest {
         reset.confirmTv.performClick();
         assertEquals("新密码不能小于6位", ShadowToast.getTextOfLatestToast());
         assertEquals("[]", sent.toString());
+    }
+
+    @Test
+    public void leavingBeforeTheCaptchaAnswerSendsNothing() {
+        ActivityController<SetPassWordActivity> reset = Robolectric.buildActivity(SetPassWordActivity.class,
+                new Intent().putExtra("phoneNumber", "13800000002")).setup();
+        List<String> sent = sentFromNow();
+        reset.get().getVcodeTv.performClick();
+        reset.pause().stop().destroy();
+        waitForAnswers();
+        assertEquals(1, sent.size());
     }
 
     private static File outboxDir() {
