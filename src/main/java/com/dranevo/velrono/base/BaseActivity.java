@@ -121,7 +121,8 @@ public class BaseActivity extends AppCompatActivity{
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_PERMISSION) {
-            // One denied entry counts as failure. An empty grantResults array passes as success.
+            // One denied entry counts as failure, and so does an empty grantResults array (the
+            // request was interrupted or cancelled).
             if (verifyPermissions(grantResults)) {
                 permissionSuccess(REQUEST_CODE_PERMISSION);
             } else {
@@ -134,6 +135,9 @@ public class BaseActivity extends AppCompatActivity{
     }
 
     private boolean verifyPermissions(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -191,7 +195,8 @@ public class BaseActivity extends AppCompatActivity{
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
-        // Every instance is registered here and removed again in finish().
+        // Every instance is registered here and removed again in finish(), or in onDestroy()
+        // when it is destroyed without finish(), as on a rotation.
         ActivityManagerUtils.getInstance().addActivity(this);
         context = BaseActivity.this;
     }
@@ -199,6 +204,12 @@ public class BaseActivity extends AppCompatActivity{
     @Override
     public void finish() {
         super.finish();
+        ActivityManagerUtils.getInstance().removeActivityByList(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         ActivityManagerUtils.getInstance().removeActivityByList(this);
     }
 

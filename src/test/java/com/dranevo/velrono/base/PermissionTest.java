@@ -7,10 +7,14 @@ import android.widget.TextView;
 
 import com.dranevo.velrono.AppTest;
 import com.dranevo.velrono.R;
+import com.dranevo.velrono.activity.AboutActivity;
 import com.dranevo.velrono.activity.SplashActivity;
+import com.dranevo.velrono.utils.ActivityManagerUtils;
 import com.dranevo.velrono.widget.SelectDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -49,5 +53,18 @@ public class PermissionTest extends AppTest {
         Intent settings = shadowOf(splash).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.dranevo.velrono", settings.getDataString());
+
+        // An interrupted request comes back empty and grants nothing.
+        splash.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedScreenLeavesTheActivityList() {
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+        AboutActivity first = about.get();
+        about.recreate();
+        assertFalse(ActivityManagerUtils.getInstance().getActivityList().contains(first));
+        about.pause().stop().destroy();
     }
 }
