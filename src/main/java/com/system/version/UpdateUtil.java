@@ -138,6 +138,8 @@ public class UpdateUtil {
 			context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The caller downloads the file instead.
+			throw e;
 		}
 	}
 

@@ -79,4 +79,13 @@ public class UpdateTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(about.isFinishing());
     }
+
+    @Test
+    public void missingStoreDownloadsInstead() throws Exception {
+        MessageCenterTest.reseed(seed -> seed.getJSONObject("appVersion").fluentPut("useStoreUpdate", 1).put("storePageName", "com.example.market"));
+        Dialog dialog = check();
+        shadowOf(about.getApplication()).checkActivities(true);
+        dialog.findViewById(R.id.update_yes).performClick();
+        assertEquals("正在后台下载新的安装文件,完成后请在通知栏查看！", ShadowToast.getTextOfLatestToast());
+    }
 }
