@@ -250,8 +250,8 @@ public class LoginActivity extends BaseActivity {
                         SharedPreferences.Editor editor = getSharedPreferences("velrono", Context.MODE_PRIVATE).edit();
                         editor.putString("TokenServer", user.tokenServer);
                         editor.commit();
-                        // Push account binding runs only when pushDisableFlag is exactly 1.
-                        if (user.pushDisableFlag == 1) {
+                        // Push account binding runs only when pushDisableFlag is 0 (push on).
+                        if (user.pushDisableFlag == 0) {
                             MyApplication.bindAliAccount(StringUtil.removeNull(user.accountId));
                         }
                         OssConfig.getOssToken();

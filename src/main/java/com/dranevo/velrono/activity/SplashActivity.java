@@ -251,7 +251,7 @@ public class SplashActivity extends BaseActivity {
                         edit.putString("TokenServer", MyApplication.getTokenServer());
                         edit.commit();
                         isLoginSuccess = true;
-                        if (MyApplication.user.pushDisableFlag == 1) {
+                        if (MyApplication.user.pushDisableFlag == 0) {
                             MyApplication.bindAliAccount(MyApplication.getAccountId());
                         }
                         if (MyApplication.customMsg.isPush || MyApplication.customMsg.isSplash) {

@@ -101,6 +101,8 @@ public class PcFragment extends BaseFragment {
         versionTv = (TextView) (scrollView.getRootView()).findViewById(R.id.version_tv);
         switchPush = (CheckBox) (scrollView.getRootView()).findViewById(R.id.switch_push);
         openSysPush = (TextView) (scrollView.getRootView()).findViewById(R.id.open_sys_push);
+        // The switch shows the stored choice (pushDisableFlag 0 is push on) before its listener is set.
+        switchPush.setChecked(MyApplication.user == null || MyApplication.user.pushDisableFlag == 0);
 
         versionTv.setText("V" + MyApplication.version);
         // Only one of the two is visible: the switch when notifications are allowed, and the
@@ -121,10 +123,10 @@ public class PcFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    updateAccountPushFlag("1");
+                    updateAccountPushFlag("0");
                     MyApplication.bindAliAccount(MyApplication.getAccountId());
                 } else {
-                    updateAccountPushFlag("0");
+                    updateAccountPushFlag("1");
                     MyApplication.unBindAliAccount();
                 }
             }
@@ -196,6 +198,9 @@ public class PcFragment extends BaseFragment {
     private void updateAccountPushFlag(String pushDisableFlag) {
         Map<String, String> reqParams = new HashMap<>();
         reqParams.put("pushDisableFlag", pushDisableFlag);
+        if (MyApplication.user != null) {
+            MyApplication.user.pushDisableFlag = Integer.parseInt(pushDisableFlag);
+        }
         // The null listener means success and failure of this update are never handled.
         VolleyModel.volleyPost(DataInfaceConfig.getInstance().updateAccountPushFlag, reqParams, null);
     }

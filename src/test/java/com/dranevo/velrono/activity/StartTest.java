@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.view.View;
 
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.dranevo.velrono.AppTest;
 import com.dranevo.velrono.MyApplication;
 import com.dranevo.velrono.config.DataInfaceConfig;
@@ -48,6 +49,7 @@ public class StartTest extends AppTest {
         MyApplication.user = null;
         SplashActivity splash = laterStart(token);
         assertEquals("10001", MyApplication.getAccountId());
+        assertEquals("10001", PushServiceFactory.getCloudPushService().getBoundAccount());
         assertEquals("5秒 跳过", splash.passTv.getText().toString());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(splash).peekNextStartedActivity());

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -15,6 +16,7 @@ import com.dranevo.velrono.activity.AboutActivity;
 import com.dranevo.velrono.activity.AccountInfoActivity;
 import com.dranevo.velrono.activity.BusinessInfoActivity;
 import com.dranevo.velrono.activity.MainActivity;
+import com.dranevo.velrono.activity.MessageCenterTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import java.io.RandomAccessFile;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +78,7 @@ public class ProfileTest extends AppTest {
 
         View push = main.findViewById(R.id.switch_push);
         push.performClick();
-        waitUntil(() -> signIn("13800000001", "a123456").pushDisableFlag == 0);
+        waitUntil(() -> signIn("13800000001", "a123456").pushDisableFlag == 1);
         assertNull(PushServiceFactory.getCloudPushService().getBoundAccount());
         push.performClick();
         assertEquals("10001", PushServiceFactory.getCloudPushService().getBoundAccount());
@@ -89,6 +92,16 @@ public class ProfileTest extends AppTest {
         main.findViewById(R.id.information_tv).performClick();
         assertEquals(BusinessInfoActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushSwitchShowsTheStoredChoice() throws Exception {
+        MessageCenterTest.reseed(seed -> seed.getJSONArray("accounts").getJSONObject(0).put("pushDisableFlag", 1));
+        CheckBox push = openProfile().findViewById(R.id.switch_push);
+        assertFalse(push.isChecked());
+        push.performClick();
+        assertEquals("10001", PushServiceFactory.getCloudPushService().getBoundAccount());
+        waitUntil(() -> signIn("13800000001", "a123456").pushDisableFlag == 0);
     }
 
     @Test
