@@ -235,7 +235,7 @@ public class ViewOpertionUtils {
 	 * 
 	 */
 	public static void setViewBackground(View view, int bgResId) {
-		view.setBackgroundColor(bgResId);
+		view.setBackgroundColor(view.getResources().getColor(bgResId));
 	}
 
 	/**
