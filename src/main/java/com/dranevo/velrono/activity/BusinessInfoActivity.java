@@ -336,7 +336,7 @@ public class BusinessInfoActivity extends BaseActivity implements ObservableScro
 
             @Override
             public void onFail(VolleyError error) {
-
+                ToastUtil.showToast(context, "保存失败");
             }
         });
     }

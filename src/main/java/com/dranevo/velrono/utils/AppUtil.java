@@ -20,7 +20,7 @@ public class AppUtil {
 
     //设置图片
     public static void setImage(Context context, String imgUrl, int defaultImage, ImageView src) {
-        // Any exception from Picasso is swallowed, and the view is left as it was.
+        // Any exception from Picasso (an empty URL) is swallowed, and the view shows the default image.
         try {
             Picasso.with(context)
                     .load(imgUrl)
@@ -28,7 +28,7 @@ public class AppUtil {
                     .error(defaultImage)
                     .into(src);
         } catch (Exception e) {
-
+            src.setImageResource(defaultImage);
         }
     }
 
