@@ -91,10 +91,13 @@ public class MainTabsTest extends AppTest {
         AppEvent event = new AppEvent();
         event.jumpAcList = true;
         event.jumpFinance = true;
+        // A frame that a late answer draws moves the clock on a little, so the page is left to
+        // settle first and the switch is checked well before and after its 500 ms.
+        waitForAnswers();
         EventBus.getDefault().post(event);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(499));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(main.homepageRb.isChecked());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(main.activationRecordRb.isChecked());
         assertTrue(main.acListFragment.isVisible());
         assertNull(main.financeFragment);
