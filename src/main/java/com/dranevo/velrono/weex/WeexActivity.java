@@ -3,9 +3,7 @@ package com.dranevo.velrono.weex;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -112,13 +110,7 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
                 uploadImgs();
             }
         };
-        IntentFilter intentFilter = new IntentFilter("alubum");
-        //只接收App自己发出的广播
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(uploadImageBroadCastRecevir, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(uploadImageBroadCastRecevir, intentFilter, getPackageName() + ".permission.ALBUM", null);
-        }
+        uploadImageBroadCastRecevir.register(context);
     }
 
     private void weexBindListener() {

@@ -2,9 +2,7 @@ package com.dranevo.velrono.widget;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -116,13 +114,7 @@ public class AlbumDialog extends BaseFullScreenDialog {
             }
         };
 
-        IntentFilter intentFilter = new IntentFilter("alubum");
-        //只接收App自己发出的广播
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(uploadImageBroadCastRecevir, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(uploadImageBroadCastRecevir, intentFilter, context.getPackageName() + ".permission.ALBUM", null);
-        }
+        uploadImageBroadCastRecevir.register(context);
         ButterKnife.bind(this);
         initFullScreen();
         initImgsAdater();
