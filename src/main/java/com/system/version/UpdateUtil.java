@@ -62,10 +62,10 @@ public class UpdateUtil {
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.setCancelable(false);
 					dialog.show();
-					TextView tvView = (TextView) view.findViewById(com.velrono.base.R.id.info);
+					TextView tvView = view.findViewById(com.velrono.base.R.id.info);
 					tvView.setText(msg);
 
-					Button yesBtn = (Button) view.findViewById(R.id.update_yes);
+					Button yesBtn = view.findViewById(R.id.update_yes);
 					yesBtn.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -94,7 +94,7 @@ public class UpdateUtil {
 							dialog.dismiss();
 						}
 					});
-					Button noBtn = (Button) view.findViewById(R.id.update_no);
+					Button noBtn = view.findViewById(R.id.update_no);
 					noBtn.setOnClickListener(new View.OnClickListener() {
 
 						@Override

@@ -3,7 +3,6 @@ package com.dranevo.velrono.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dranevo.velrono.MyApplication;
@@ -51,7 +50,7 @@ public class AccountInfoActivity extends BaseActivity {
             return;
         }
         AppUtil.setImage(context, WebImageUtil.getWebImgurl(MyApplication.user.portrait, WebImageUtil.WebImageStyle.PortraitStyle),
-                R.mipmap.grzx_head, (ImageView) findViewById(R.id.account_portrait_iv));
+                R.mipmap.grzx_head, findViewById(R.id.account_portrait_iv));
         String name = StringUtil.removeNull(MyApplication.user.nickName);
         if (name.equals("")) {
             name = StringUtil.removeNull(MyApplication.user.tenantName);

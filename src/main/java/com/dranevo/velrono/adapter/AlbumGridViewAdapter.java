@@ -63,9 +63,9 @@ public class AlbumGridViewAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.adapter_gridview, parent, false);
         }
-        ImageView img = (ImageView) ViewHolder.get(convertView, R.id.image_iv);
-        ImageView delIv = (ImageView) ViewHolder.get(convertView, R.id.delete_iv);
-        TextView tvCover = (TextView) ViewHolder.get(convertView, R.id.tv_select_cover);
+        ImageView img = ViewHolder.get(convertView, R.id.image_iv);
+        ImageView delIv = ViewHolder.get(convertView, R.id.delete_iv);
+        TextView tvCover = ViewHolder.get(convertView, R.id.tv_select_cover);
         String str = mList.get(position);
         // The add tile shows only the add icon, with no delete button and no cover label.
         if (str.equals("+")) {

@@ -55,7 +55,7 @@ public class AnHuiPAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.adapter_city_tag, null);
         }
-        TextView cityNameTv = (TextView) ViewHolder.get(convertView, R.id.activity_tag_tv);
+        TextView cityNameTv = ViewHolder.get(convertView, R.id.activity_tag_tv);
         // Cell width is (screen width - 60dp) / 4, e.g. (1080 - 180) / 4 = 225px at density 3.
         // Cell height is 30dp.
         ViewOpertionUtils.setLayoutParams(cityNameTv, (screenWidth - DensityUtil.dip2px(mContext, 60)) / 4, DensityUtil.dip2px(mContext, 30));

@@ -55,11 +55,11 @@ public class MessageCenterAdapter extends BaseAdapter {
             // applied.
             convertView = inflater.inflate(R.layout.adapter_msg_center, null);
         }
-        TextView titleTv = (TextView) ViewHolder.get(convertView, R.id.title_tv);
-        TextView contentTv = (TextView) ViewHolder.get(convertView, R.id.content_tv);
-        ImageView imageIv = (ImageView) ViewHolder.get(convertView, R.id.image_iv);
-        TextView timeTv = (TextView) ViewHolder.get(convertView, R.id.time_tv);
-        ImageView nextImg = (ImageView) ViewHolder.get(convertView, R.id.next_iv);
+        TextView titleTv = ViewHolder.get(convertView, R.id.title_tv);
+        TextView contentTv = ViewHolder.get(convertView, R.id.content_tv);
+        ImageView imageIv = ViewHolder.get(convertView, R.id.image_iv);
+        TextView timeTv = ViewHolder.get(convertView, R.id.time_tv);
+        ImageView nextImg = ViewHolder.get(convertView, R.id.next_iv);
         PushFlow pushFlow = mList.get(position);
         titleTv.setText(StringUtil.removeNull(pushFlow.title));
         contentTv.setText(StringUtil.removeNull(pushFlow.content));

@@ -53,8 +53,8 @@ public class PoiAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.adapter_item_poi, null);
         }
-        TextView tvName = (TextView) ViewHolder.get(convertView, R.id.tv_name);
-        TextView tvAddress = (TextView) ViewHolder.get(convertView, R.id.tv_address);
+        TextView tvName = ViewHolder.get(convertView, R.id.tv_name);
+        TextView tvAddress = ViewHolder.get(convertView, R.id.tv_address);
         // TextView shows an empty string for a null name or address.
         tvName.setText(data.get(position).name);
         tvAddress.setText(data.get(position).address);

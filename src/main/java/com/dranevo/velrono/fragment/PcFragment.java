@@ -90,17 +90,17 @@ public class PcFragment extends BaseFragment {
 
         // The header, zoom and content views live inside scrollView, so they are found through its
         // root view. This works only after the three set calls above.
-        headPortrait = (CircleImageView) (scrollView.getRootView()).findViewById(R.id.headPortrait);
-        nameTv = (TextView) (scrollView.getRootView()).findViewById(R.id.name_tv);
-        informationTv = (TextView) (scrollView.getRootView()).findViewById(R.id.information_tv);
-        setTv = (TextView) (scrollView.getRootView()).findViewById(R.id.set_tv);
-        cleanTv = (TextView) (scrollView.getRootView()).findViewById(R.id.clean_tv);
-        feedbackTv = (TextView) (scrollView.getRootView()).findViewById(R.id.feedback_tv);
-        aboutTv = (TextView) (scrollView.getRootView()).findViewById(R.id.about_tv);
-        cacheSizeTv = (TextView) (scrollView.getRootView()).findViewById(R.id.cache_size_tv);
-        versionTv = (TextView) (scrollView.getRootView()).findViewById(R.id.version_tv);
-        switchPush = (CheckBox) (scrollView.getRootView()).findViewById(R.id.switch_push);
-        openSysPush = (TextView) (scrollView.getRootView()).findViewById(R.id.open_sys_push);
+        headPortrait = scrollView.getRootView().findViewById(R.id.headPortrait);
+        nameTv = scrollView.getRootView().findViewById(R.id.name_tv);
+        informationTv = scrollView.getRootView().findViewById(R.id.information_tv);
+        setTv = scrollView.getRootView().findViewById(R.id.set_tv);
+        cleanTv = scrollView.getRootView().findViewById(R.id.clean_tv);
+        feedbackTv = scrollView.getRootView().findViewById(R.id.feedback_tv);
+        aboutTv = scrollView.getRootView().findViewById(R.id.about_tv);
+        cacheSizeTv = scrollView.getRootView().findViewById(R.id.cache_size_tv);
+        versionTv = scrollView.getRootView().findViewById(R.id.version_tv);
+        switchPush = scrollView.getRootView().findViewById(R.id.switch_push);
+        openSysPush = scrollView.getRootView().findViewById(R.id.open_sys_push);
         // The switch shows the stored choice (pushDisableFlag 0 is push on) before its listener is set.
         switchPush.setChecked(MyApplication.user == null || MyApplication.user.pushDisableFlag == 0);
 

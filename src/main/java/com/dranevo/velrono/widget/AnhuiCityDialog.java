@@ -82,11 +82,11 @@ public class AnhuiCityDialog extends BaseFullScreenDialog implements OnGetGeoCod
     }
 
     private void initView() {
-        activityLocation = (TextView) findViewById(R.id.activity_location);
-        title_text = (TextView) findViewById(R.id.title_text);
-        title_back_img = (ImageView) findViewById(R.id.title_back_img);
+        activityLocation = findViewById(R.id.activity_location);
+        title_text = findViewById(R.id.title_text);
+        title_back_img = findViewById(R.id.title_back_img);
         title_text.setText("选择城市");
-        plistview = (GridView) findViewById(R.id.pgridview);
+        plistview = findViewById(R.id.pgridview);
         mAdapter = new AnHuiPAdapter(context, areaList);
         plistview.setAdapter(mAdapter);
     }

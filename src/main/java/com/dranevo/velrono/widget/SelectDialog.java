@@ -46,8 +46,8 @@ public class SelectDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_select);
         ((TextView) findViewById(R.id.info)).setText(mTip);
-        TextView okTv = (TextView) findViewById(R.id.ok_tv);
-        TextView cancelTv = (TextView) findViewById(R.id.cancel_tv);
+        TextView okTv = findViewById(R.id.ok_tv);
+        TextView cancelTv = findViewById(R.id.cancel_tv);
         okTv.setText(mOk);
         cancelTv.setText(mCancel);
         okTv.setOnClickListener(new View.OnClickListener() {

@@ -43,8 +43,8 @@ public class TipDialog extends Dialog {
         layoutParams.width = (int) (DensityUtil.getDimension(context)[0] * 0.8);
         window.setAttributes(layoutParams);
 
-        TextView tv = (TextView) findViewById(R.id.info);
-        TextView okTv = (TextView) findViewById(R.id.ok_tv);
+        TextView tv = findViewById(R.id.info);
+        TextView okTv = findViewById(R.id.ok_tv);
 
         // A tap outside closes the dialog without calling mListener. Only the ok button reaches
         // the listener.

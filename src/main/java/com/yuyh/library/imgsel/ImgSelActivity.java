@@ -46,13 +46,13 @@ public class ImgSelActivity extends Activity implements View.OnClickListener {
         // A single-choice picker is a picker of at most one image.
         maxNum = config.multiSelect ? config.maxNum : 1;
 
-        confirmBtn = (Button) findViewById(R.id.img_sel_confirm);
+        confirmBtn = findViewById(R.id.img_sel_confirm);
         confirmBtn.setBackgroundColor(config.btnBgColor);
         confirmBtn.setOnClickListener(this);
         findViewById(R.id.img_sel_back).setOnClickListener(this);
 
         loadImages();
-        GridView grid = (GridView) findViewById(R.id.img_sel_grid);
+        GridView grid = findViewById(R.id.img_sel_grid);
         grid.setEmptyView(findViewById(R.id.img_sel_empty));
         adapter = new ImgAdapter();
         grid.setAdapter(adapter);
@@ -151,7 +151,7 @@ public class ImgSelActivity extends Activity implements View.OnClickListener {
                 convertView.findViewById(R.id.img_sel_check).setBackgroundColor(config.btnBgColor);
             }
             String path = images.get(position);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.img_sel_iv);
+            ImageView imageView = convertView.findViewById(R.id.img_sel_iv);
             config.loader.displayImage(ImgSelActivity.this, path, imageView);
             convertView.findViewById(R.id.img_sel_check).setVisibility(selected.contains(path) ? View.VISIBLE : View.GONE);
             return convertView;

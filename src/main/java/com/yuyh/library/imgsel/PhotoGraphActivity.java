@@ -74,12 +74,12 @@ public class PhotoGraphActivity extends Activity implements View.OnClickListener
 
 
     private void initView() {
-        imgCamera = ((ImageView) findViewById(R.id.img_camera));
-        imageButtonShutter = (ImageButton) findViewById(R.id.img_btn_shutter);
-        imageButtonLeft = (ImageButton) findViewById(R.id.img_btn_left);
-        imageButtonRight = (ImageButton) findViewById(R.id.img_btn_right);
+        imgCamera = findViewById(R.id.img_camera);
+        imageButtonShutter = findViewById(R.id.img_btn_shutter);
+        imageButtonLeft = findViewById(R.id.img_btn_left);
+        imageButtonRight = findViewById(R.id.img_btn_right);
 
-        sfvCamera = (SurfaceView) findViewById(R.id.sfv_camera);
+        sfvCamera = findViewById(R.id.sfv_camera);
         mySensorListener = new MySensorListener(this);
         holder = sfvCamera.getHolder();
         // The camera's lifetime follows the surface. It is opened in surfaceCreated and released
