@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
             public void onSuccess(String string) {
                 //固定服务地址
                 DataInfaceConfig.SERVER_URL = "https://api.service.example/services/";
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION"};
                     requestPermission(mPermissionList, 0);
                 } else {
@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initData() {
-        SharedPreferences sp = this.getSharedPreferences("velrono", 0);
+        SharedPreferences sp = this.getSharedPreferences("velrono", MODE_PRIVATE);
         Boolean isFrist = sp.getBoolean("ISFRIST", true);
         if (isFrist) {
             sp.edit().putBoolean("ISFRIST", false).commit();
@@ -189,7 +189,7 @@ public class SplashActivity extends BaseActivity {
         }
         mandler.removeMessages(1);
         time = new TimeCount(millisInFuture, countDownInterval);
-        SharedPreferences sp = this.getSharedPreferences("velrono", 0);
+        SharedPreferences sp = this.getSharedPreferences("velrono", MODE_PRIVATE);
         //查看token
         String tokenServer = StringUtil.removeNull(sp.getString("TokenServer", ""));
         if (StringUtil.removeNull(tokenServer).equals("")) {
@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity {
                     if (MyApplication.user != null && !StringUtil.removeNull(MyApplication.user.accountId).equals("")) {
                         //获取OSS Token
                         OssConfig.getOssToken();
-                        SharedPreferences sp = getSharedPreferences("velrono", 0);
+                        SharedPreferences sp = getSharedPreferences("velrono", MODE_PRIVATE);
                         SharedPreferences.Editor edit = sp.edit();
                         edit.putString("TokenServer", MyApplication.getTokenServer());
                         edit.commit();

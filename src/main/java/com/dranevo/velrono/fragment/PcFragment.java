@@ -235,9 +235,9 @@ public class PcFragment extends BaseFragment {
      * Opens the general system settings screen, where the user can allow notifications.
      */
     private void goToSet() {
-        if (Build.VERSION.SDK_INT >= 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
             startActivity(new Intent(Settings.ACTION_SETTINGS));
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             startActivity(new Intent(Settings.ACTION_SETTINGS));
         }
     }

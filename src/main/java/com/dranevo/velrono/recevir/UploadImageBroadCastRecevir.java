@@ -16,7 +16,7 @@ public class UploadImageBroadCastRecevir extends BroadcastReceiver {
      */
     public void register(Context context) {
         IntentFilter intentFilter = new IntentFilter("alubum");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(this, intentFilter, context.getPackageName() + ".permission.ALBUM", null);

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
  * RelativeLayout. One button is checked at a time.
  */
 public class XRadioGroup extends LinearLayout {
-    private int mCheckedId = -1;
+    private int mCheckedId = View.NO_ID;
     private boolean mProtectFromCheckedChange = false;
     private OnCheckedChangeListener mOnCheckedChangeListener;
     private final CompoundButton.OnCheckedChangeListener mChildOnCheckedChangeListener =
@@ -24,7 +24,7 @@ public class XRadioGroup extends LinearLayout {
                         return;
                     }
                     mProtectFromCheckedChange = true;
-                    if (mCheckedId != -1 && mCheckedId != buttonView.getId()) {
+                    if (mCheckedId != View.NO_ID && mCheckedId != buttonView.getId()) {
                         setCheckedStateForView(mCheckedId, false);
                     }
                     mProtectFromCheckedChange = false;
@@ -65,7 +65,7 @@ public class XRadioGroup extends LinearLayout {
             button.setOnCheckedChangeListener(mChildOnCheckedChangeListener);
             if (button.isChecked() && button.getId() != mCheckedId) {
                 mProtectFromCheckedChange = true;
-                if (mCheckedId != -1) {
+                if (mCheckedId != View.NO_ID) {
                     setCheckedStateForView(mCheckedId, false);
                 }
                 mProtectFromCheckedChange = false;
