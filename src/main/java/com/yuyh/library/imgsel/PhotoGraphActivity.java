@@ -45,7 +45,7 @@ public class PhotoGraphActivity extends Activity implements View.OnClickListener
      */
     private final int kPhotoMaxSaveSideLen = 1920;
     private Bitmap finalBitmap;
-    List<Camera.Size> supportedPreviewSizes;
+    List<Camera.Size> supportedPictureSizes;
     int angle = 0;
     private MySensorListener mySensorListener;
     private int cameraPosition = 0;//1代表前置摄像头，0代表后置摄像头
@@ -54,8 +54,8 @@ public class PhotoGraphActivity extends Activity implements View.OnClickListener
 
     private Camera mCamera;
 
-    private void setImgVisibility(View view, int i) {
-        view.setVisibility(i);
+    private void setImgVisibility(View view, int visibility) {
+        view.setVisibility(visibility);
     }
 
     @Override
@@ -90,7 +90,6 @@ public class PhotoGraphActivity extends Activity implements View.OnClickListener
         imageButtonShutter.setOnClickListener(this);
         imageButtonLeft.setOnClickListener(this);
         imageButtonRight.setOnClickListener(this);
-        new Camera.CameraInfo();
         // Switching cameras only takes effect when this is greater than 1.
         cameraCount = Camera.getNumberOfCameras();//获取摄像头数量
     }
@@ -216,15 +215,15 @@ public class PhotoGraphActivity extends Activity implements View.OnClickListener
     private void initCamera() {
         // Releases any open camera first, so surface creation, switching and retakes never hold
         // two at once.
-        disDestroyCamera();
+        releaseCamera();
         try {
             mCamera = Camera.open(cameraPosition);// 0是后置，1是前置
             parameters = mCamera.getParameters();
             parameters.setPictureFormat(ImageFormat.JPEG);
-            // Picks from picture sizes, not preview sizes. If no size passes the filter, get(0)
-            // throws, the catch swallows it, and preview does not start.
-            initPreviewSizes(parameters.getSupportedPictureSizes());
-            parameters.setPictureSize(supportedPreviewSizes.get(0).width, supportedPreviewSizes.get(0).height);
+            // If no size passes the filter, get(0) throws, the catch swallows it, and preview does
+            // not start.
+            initPictureSizes(parameters.getSupportedPictureSizes());
+            parameters.setPictureSize(supportedPictureSizes.get(0).width, supportedPictureSizes.get(0).height);
             // A focus mode that the camera lacks makes setParameters throw.
             if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO))
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);//连续对焦
@@ -247,18 +246,18 @@ public class PhotoGraphActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        disDestroyCamera();
+        releaseCamera();
     }
 
     /**
      * stopPreview runs before release. Setting the field to null makes later calls do nothing.
      */
-    private void disDestroyCamera() {
+    private void releaseCamera() {
         if (mCamera != null) {
             mCamera.stopPreview();
             mCamera.release();
@@ -278,21 +277,21 @@ public class PhotoGraphActivity extends Activity implements View.OnClickListener
     }
 
 
-    private void initPreviewSizes(List<Camera.Size> supportedPreviewSizes) {
-        if (this.supportedPreviewSizes == null) {
-            this.supportedPreviewSizes = new ArrayList<Camera.Size>();
+    private void initPictureSizes(List<Camera.Size> supportedPictureSizes) {
+        if (this.supportedPictureSizes == null) {
+            this.supportedPictureSizes = new ArrayList<Camera.Size>();
         }
         // Only the sizes of the camera just opened count.
-        this.supportedPreviewSizes.clear();
-        for (Camera.Size s : supportedPreviewSizes) {
+        this.supportedPictureSizes.clear();
+        for (Camera.Size s : supportedPictureSizes) {
             // Exact 16:9 in integer math with width capped at 1280. For example, 720*16/9 = 1280
             // is kept, while 1920x1080 fails the cap.
             if (s.width == s.height * 16 / 9 && s.width <= 1280) {
-                this.supportedPreviewSizes.add(s);
+                this.supportedPictureSizes.add(s);
             }
         }
-        if (this.supportedPreviewSizes.size() > 0) {
-            Collections.sort(this.supportedPreviewSizes, new SortByWidth());
+        if (this.supportedPictureSizes.size() > 0) {
+            Collections.sort(this.supportedPictureSizes, new SortByWidth());
         }
     }
 
@@ -305,9 +304,9 @@ public class PhotoGraphActivity extends Activity implements View.OnClickListener
     class SortByWidth implements Comparator<Object> {
 
         @Override
-        public int compare(Object arg0, Object arg1) {
-            Camera.Size s0 = (Camera.Size) arg0;
-            Camera.Size s1 = (Camera.Size) arg1;
+        public int compare(Object lhs, Object rhs) {
+            Camera.Size s0 = (Camera.Size) lhs;
+            Camera.Size s1 = (Camera.Size) rhs;
             // Sorts widest first, so get(0) is the largest kept size.
             return s0.width > s1.width ? -1 : 1;
         }
@@ -340,17 +339,17 @@ public class PhotoGraphActivity extends Activity implements View.OnClickListener
                     finalBitmap = Bitmap.createBitmap(finalBitmap, 0, 0, finalBitmap.getWidth(),
                             finalBitmap.getHeight(), matrix, true);
                 }
-                File photosmp3 = new File(Environment
+                File photoDir = new File(Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + File.separator + "photoGraph");
                 //建立文件存照片
-                if (!photosmp3.exists()) {
-                    photosmp3.mkdirs();
+                if (!photoDir.exists()) {
+                    photoDir.mkdirs();
                 }
                 if (finalBitmap.getHeight() > 0 && finalBitmap.getWidth() > 0) {
                     // The file name encodes the timestamp and size. For example, 1280x720 gives
                     // photo_<millis>_c0_0_1280_720_w1280_h720_p100.jpg. photoPath then takes the
                     // value returned by saveMyBitmap.
-                    photoPath = "photo_" + System.currentTimeMillis() + "_c" + 0 + "_" + 0 + "_" + finalBitmap.getWidth() + "_" +
+                    photoPath = "photo_" + System.currentTimeMillis() + "_c0_0_" + finalBitmap.getWidth() + "_" +
                             finalBitmap.getHeight() + "_w" + finalBitmap.getWidth() + "_h" + finalBitmap.getHeight() + "_p100.jpg";
                     photoPath = BitmapUtils.saveMyBitmap(CacheConfig.TEMP_URL_PATH, photoPath, finalBitmap);
                 }
