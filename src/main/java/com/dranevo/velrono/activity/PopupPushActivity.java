@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.alibaba.sdk.android.push.AndroidPopupActivity;
 import com.dranevo.velrono.MyApplication;
-import com.dranevo.velrono.bean.AppModule;
 import com.dranevo.velrono.config.CustomMsg;
 import com.dranevo.velrono.utils.StringUtil;
 
@@ -41,10 +40,6 @@ public class PopupPushActivity extends AndroidPopupActivity {
                     // Unlike the two fields above, this value is stored as is, without removeNull.
                     MyApplication.customMsg.custom_app_bid = extras.get("custom_app_bid");
                 }
-                AppModule appModule = new AppModule();
-                appModule.moduleCd = MyApplication.customMsg.custom_module_cd;
-                appModule.refType = MyApplication.customMsg.custom_ref_type;
-                appModule.refId = MyApplication.customMsg.custom_app_bid;
             }
             // SplashActivity starts even when extras is null. The catch block does the same, so
             // any failure still lands on the splash screen.
