@@ -348,10 +348,10 @@ public class BusinessInfoActivity extends BaseActivity implements ObservableScro
             // The height check above prevents division by zero before layout. Example: height 100
             // and y 50 give alpha (50/100)*200 = 100. From y >= height the alpha is 250 and the
             // title shows.
-            int Hig = headRl.getHeight();
-            if (y < Hig) {
-                int iAl = (int) ((new Float(y) / new Float(Hig)) * 200);
-                headRl.getBackground().mutate().setAlpha(iAl);
+            int headHeight = headRl.getHeight();
+            if (y < headHeight) {
+                int alpha = (int) (((float) y / headHeight) * 200);
+                headRl.getBackground().mutate().setAlpha(alpha);
                 titleText.setVisibility(View.GONE);
             } else {
                 headRl.getBackground().mutate().setAlpha(250);

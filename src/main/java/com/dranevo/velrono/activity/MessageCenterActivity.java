@@ -138,11 +138,11 @@ public class MessageCenterActivity extends BaseActivity implements ObservableScr
 		VolleyModel.volleyGet(DataInfaceConfig.getInstance().getMyPushMessageList, map, new VolleyResult() {
 			@Override
 			public void onSuccess(String jsonValue) {
-				List<PushFlow> pickBills = JSON.parseArray(jsonValue, PushFlow.class);
-				if (pickBills != null) {
+				List<PushFlow> pushFlows = JSON.parseArray(jsonValue, PushFlow.class);
+				if (pushFlows != null) {
 					// Each page is appended. A null parse leaves list unchanged, but the empty
 					// view and spinners are still updated below.
-					list.addAll(pickBills);
+					list.addAll(pushFlows);
 					mAdapter.notifyDataSetChanged();
 				}
 				if (list == null || list.size() <= 0) {
@@ -183,7 +183,7 @@ public class MessageCenterActivity extends BaseActivity implements ObservableScr
 		if (y < headColorHeight) {
 			// The alpha rises with scroll up to just under 200. For example, a 100px header at
 			// y=50 gives 50/100*200 = 100. Past the header it jumps to 250.
-			int alpha = (int) (new Float(y) / new Float(headColorHeight) * 200);
+			int alpha = (int) ((float) y / headColorHeight * 200);
 			// mutate() keeps the alpha change from spreading to other views that share this
 			// drawable's state.
 			headRl.getBackground().mutate().setAlpha(alpha);

@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
     //是否登录成功
     boolean isLoginSuccess = false;
 
-    MyHandler mandler = new MyHandler(this);
+    MyHandler mHandler = new MyHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,14 +180,14 @@ public class SplashActivity extends BaseActivity {
 
     private void noFirst() {
         // Skipped or closed: both drop the handler.
-        if (mandler == null) {
+        if (mHandler == null) {
             return;
         }
         // A second call (a tap on the image) drops the first one's countdown and its goHome.
         if (time != null) {
             time.cancel();
         }
-        mandler.removeMessages(1);
+        mHandler.removeMessages(1);
         time = new TimeCount(millisInFuture, countDownInterval);
         SharedPreferences sp = this.getSharedPreferences("velrono", MODE_PRIVATE);
         //查看token
@@ -198,7 +198,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 passTv.setVisibility(View.VISIBLE);
                 if (time != null) {
-                    mandler.sendMessageDelayed(mandler.obtainMessage(1), millisInFuture - 1000);
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(1), millisInFuture - 1000);
                     time.start();
                 }
             }
@@ -226,9 +226,9 @@ public class SplashActivity extends BaseActivity {
             time.cancel();
             time = null;
         }
-        if (mandler != null) {
-            mandler.removeMessages(1);
-            mandler = null;
+        if (mHandler != null) {
+            mHandler.removeMessages(1);
+            mHandler = null;
         }
         goHome();
     }
@@ -257,8 +257,8 @@ public class SplashActivity extends BaseActivity {
                         if (MyApplication.customMsg.isPush || MyApplication.customMsg.isSplash) {
                             goHome();
                         } else {
-                            if (mandler != null) {
-                                mandler.sendMessageDelayed(mandler.obtainMessage(1), millisInFuture - 1000);
+                            if (mHandler != null) {
+                                mHandler.sendMessageDelayed(mHandler.obtainMessage(1), millisInFuture - 1000);
                             }
                             if (time != null) {
                                 time.start();
@@ -270,8 +270,8 @@ public class SplashActivity extends BaseActivity {
                     if (MyApplication.customMsg.isPush || MyApplication.customMsg.isSplash) {
                         goHome();
                     } else {
-                        if (mandler != null) {
-                            mandler.sendMessageDelayed(mandler.obtainMessage(1), millisInFuture - 1000);
+                        if (mHandler != null) {
+                            mHandler.sendMessageDelayed(mHandler.obtainMessage(1), millisInFuture - 1000);
                         }
                         if (time != null) {
                             time.start();
@@ -287,8 +287,8 @@ public class SplashActivity extends BaseActivity {
                 if (MyApplication.customMsg.isPush || MyApplication.customMsg.isSplash) {
                     goHome();
                 } else {
-                    if (mandler != null) {
-                        mandler.sendMessageDelayed(mandler.obtainMessage(1), millisInFuture - 1000);
+                    if (mHandler != null) {
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(1), millisInFuture - 1000);
                     }
                     if (time != null) {
                         time.start();
@@ -330,9 +330,9 @@ public class SplashActivity extends BaseActivity {
             time.cancel();
             time = null;
         }
-        if (mandler != null) {
-            mandler.removeCallbacksAndMessages(null);
-            mandler = null;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
         }
         super.onDestroy();
     }

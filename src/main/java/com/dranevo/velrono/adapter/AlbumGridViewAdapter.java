@@ -66,9 +66,9 @@ public class AlbumGridViewAdapter extends BaseAdapter {
         ImageView img = ViewHolder.get(convertView, R.id.image_iv);
         ImageView delIv = ViewHolder.get(convertView, R.id.delete_iv);
         TextView tvCover = ViewHolder.get(convertView, R.id.tv_select_cover);
-        String str = mList.get(position);
+        String imgPath = mList.get(position);
         // The add tile shows only the add icon, with no delete button and no cover label.
-        if (str.equals("+")) {
+        if (imgPath.equals("+")) {
             delIv.setVisibility(View.GONE);
             tvCover.setVisibility(View.GONE);
             Picasso.with(mContext).load(R.mipmap.icon_add).into(img);
@@ -77,12 +77,12 @@ public class AlbumGridViewAdapter extends BaseAdapter {
             tvCover.setVisibility(View.VISIBLE);
             // Network images load in the small style, cropped to 180x180. If loading fails, the
             // b01 colour is shown.
-            str = WebImageUtil.getWebImgurl(str, WebImageUtil.WebImageStyle.SmallStyle);
-            Picasso.with(mContext).load(str).error(R.color.b01).resize(180, 180).centerCrop().into(img);
+            imgPath = WebImageUtil.getWebImgurl(imgPath, WebImageUtil.WebImageStyle.SmallStyle);
+            Picasso.with(mContext).load(imgPath).error(R.color.b01).resize(180, 180).centerCrop().into(img);
         } else if (BitmapUtils.checkIsLocationPicture(mList.get(position)) == BitmapUtils.ImgStyle.localImg) {
             delIv.setVisibility(View.VISIBLE);
             tvCover.setVisibility(View.VISIBLE);
-            Picasso.with(mContext).load(new File(str)).error(R.color.b01).resize(180, 180).centerCrop().into(img);
+            Picasso.with(mContext).load(new File(imgPath)).error(R.color.b01).resize(180, 180).centerCrop().into(img);
         }
 
         // This overrides the label visibility set above. Only the cover position shows the label,

@@ -99,8 +99,8 @@ public class AlbumDialog extends BaseFullScreenDialog {
 
         uploadImageBroadCastRecevir = new UploadImageBroadCastRecevir() {
             @Override
-            public void onReceive(Context context1, Intent intent) {
-                super.onReceive(context1, intent);
+            public void onReceive(Context receiverContext, Intent intent) {
+                super.onReceive(receiverContext, intent);
                 String imgUrl = intent.getStringExtra("photo");
                 if (imgUrl != null && !"".equals(imgUrl)) {
                     imgs.add(imgUrl);

@@ -97,10 +97,10 @@ public class AnhuiCityDialog extends BaseFullScreenDialog implements OnGetGeoCod
         VolleyModel.volleyGet(DataInfaceConfig.getInstance().listProvinceAllCities, params, new VolleyResult() {
             @Override
             public void onSuccess(String json) {
-                List<Area> areaList1 = JSON.parseArray(json, Area.class);
-                if (areaList1 != null) {
+                List<Area> cities = JSON.parseArray(json, Area.class);
+                if (cities != null) {
                     areaList.clear();
-                    areaList.addAll(areaList1);
+                    areaList.addAll(cities);
                     mAdapter.notifyDataSetChanged();
                 }
             }

@@ -117,9 +117,9 @@ public class AreaDialog extends BaseFullScreenDialog implements ObservableScroll
 
         VolleyModel.volleyGet(DataInfaceConfig.getInstance().listProvinceAllCities, params, new VolleyResult() {
             @Override
-            public void onSuccess(String tag) {
+            public void onSuccess(String response) {
                 //加载结果
-                citylist = JSON.parseArray(tag, Area.class);
+                citylist = JSON.parseArray(response, Area.class);
                 if (citylist != null) {
                     list.clear();
                     list.addAll(citylist);
@@ -140,9 +140,9 @@ public class AreaDialog extends BaseFullScreenDialog implements ObservableScroll
 
         VolleyModel.volleyGet(DataInfaceConfig.getInstance().listCityAllCounties, params, new VolleyResult() {
             @Override
-            public void onSuccess(String tag) {
+            public void onSuccess(String response) {
                 //加载结果
-                countyList = JSON.parseArray(tag, Area.class);
+                countyList = JSON.parseArray(response, Area.class);
                 if (countyList != null) {
                     list.clear();
                     list.addAll(countyList);
@@ -179,7 +179,7 @@ public class AreaDialog extends BaseFullScreenDialog implements ObservableScroll
             //初始中间高度
             int centerHeight = headRl.getHeight();
             if (y < centerHeight) {
-                int alpha = (int) ((new Float(y) / new Float(centerHeight)) * 200);
+                int alpha = (int) (((float) y / centerHeight) * 200);
                 headRl.getBackground().mutate().setAlpha(alpha);
                 titleText.setVisibility(View.GONE);
             } else {

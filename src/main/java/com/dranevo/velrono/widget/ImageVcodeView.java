@@ -134,9 +134,9 @@ public class ImageVcodeView extends Dialog {
 
         VolleyModel.volleyPostHasResponse(DataInfaceConfig.getInstance().validateCaptchaCode, params, new VolleyResult() {
             @Override
-            public void onSuccess(String tag) {
+            public void onSuccess(String response) {
                 //验证结果
-                ResultBean resultBean = JSON.parseObject(tag, ResultBean.class);
+                ResultBean resultBean = JSON.parseObject(response, ResultBean.class);
                 if (AppUtil.checkResultBeanOnly200(resultBean)) {
                     if (StringUtil.removeNull(resultBean.result).equals("0")) {
                         errorTv.setVisibility(View.VISIBLE);

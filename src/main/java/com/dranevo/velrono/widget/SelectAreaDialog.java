@@ -56,7 +56,7 @@ public class SelectAreaDialog extends BaseFullScreenDialog implements OnGetGeoCo
     List<PoiInfo> list_poi = new ArrayList<>();
     double lat, lng;
     LocationClient mLocationClient;
-    PoiAdapter pa;
+    PoiAdapter poiAdapter;
     String currentCity;
 
     private SelectedAreaCallBack selectedAreaCallBack;
@@ -230,7 +230,7 @@ public class SelectAreaDialog extends BaseFullScreenDialog implements OnGetGeoCo
         try {
             // Cleared before the result is checked, so an error leaves the list on screen empty.
             list_poi.clear();
-            if (pa != null) pa.notifyDataSetChanged();
+            if (poiAdapter != null) poiAdapter.notifyDataSetChanged();
             if (result.error.equals(SearchResult.ERRORNO.NO_ERROR)) {
                 int size = result.getPoiList().size();
                 if (size > 0) {
@@ -241,8 +241,8 @@ public class SelectAreaDialog extends BaseFullScreenDialog implements OnGetGeoCo
                     for (int i = 0; i < size; i++) {
                         list_poi.add(result.getPoiList().get(i));
                     }
-                    pa = new PoiAdapter(context, list_poi);
-                    lv_poi.setAdapter(pa);
+                    poiAdapter = new PoiAdapter(context, list_poi);
+                    lv_poi.setAdapter(poiAdapter);
                 }
             } else {
                 Toast.makeText(context, "范围内无信息", Toast.LENGTH_SHORT).show();

@@ -54,8 +54,8 @@ public class WidgetManager {
                 if (menuView.getItems() != null) {
                     // Dispatch goes by item title, so the case labels must match the strings
                     // passed to addItems exactly. Any other title does nothing.
-                    String item_cli = StringUtil.removeNull(menuView.getItems().get(itemPosition).toString());
-                    switch (item_cli) {
+                    String itemTitle = StringUtil.removeNull(menuView.getItems().get(itemPosition).toString());
+                    switch (itemTitle) {
                         case "拍照":
                             Intent intent = new Intent(activity, PhotoGraphActivity.class);
                             activity.startActivity(intent);
