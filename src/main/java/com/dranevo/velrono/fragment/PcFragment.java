@@ -81,11 +81,10 @@ public class PcFragment extends BaseFragment {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int mScreenHeight = metrics.heightPixels;
         int mScreenWidth = metrics.widthPixels;
         // 头部高度按屏幕宽度 16:9 计算
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int)(9.0F * (mScreenWidth / 16.0F)));
-        scrollView.setHeaderLayoutParams(localObject);
+        LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(mScreenWidth, (int)(9.0F * (mScreenWidth / 16.0F)));
+        scrollView.setHeaderLayoutParams(headerLayoutParams);
         scrollView.setParallax(false);
 
         // The header, zoom and content views live inside scrollView, so they are found through its

@@ -43,7 +43,7 @@ public class WeexCacheUtil {
      * key.
      */
     public static String weexPath = "velrono_weex_cache";
-    private String SDCardRoot;
+    private String cacheRoot;
     List<WeexConfigProperty> weexConfigPropertyList = new ArrayList<>();
     SharedPreferences setting;
     /**
@@ -56,7 +56,7 @@ public class WeexCacheUtil {
 
     public WeexCacheUtil(Context context, String weexUrl, WXSDKInstance wxSDKInstance) {
         // Ends with a separator so the file helpers below can append "dir/name" directly.
-        this.SDCardRoot = context.getCacheDir().getPath() + File.separator;
+        this.cacheRoot = context.getCacheDir().getPath() + File.separator;
         this.mContext = context;
         this.mWeexUrl = weexUrl;
         this.mWXSDKInstance = wxSDKInstance;
@@ -69,8 +69,7 @@ public class WeexCacheUtil {
      */
     public void render(String weexUrl) {
         //获取SharedPreferences对象
-        Context ctx = mContext;
-        setting = ctx.getSharedPreferences("velrono", Context.MODE_PRIVATE);
+        setting = mContext.getSharedPreferences("velrono", Context.MODE_PRIVATE);
         // A missing or empty index is seeded with "[]", which is non-empty, so the recursive call
         // takes the else branch and recurses only once.
         if (!setting.contains("local_config") || setting.getString("local_config", "").equals("")) {
@@ -368,7 +367,7 @@ public class WeexCacheUtil {
     public File createFileInSDCard(String fileName, String dir) throws IOException {
         // If the file already exists, createNewFile leaves it and it is returned; the
         // FileOutputStream that follows truncates it.
-        File file = new File(SDCardRoot + dir + File.separator + fileName);
+        File file = new File(cacheRoot + dir + File.separator + fileName);
         file.createNewFile();
         return file;
     }
@@ -379,7 +378,7 @@ public class WeexCacheUtil {
      * @param dir
      */
     public File createSDDir(String dir) throws IOException {
-        File dirFile = new File(SDCardRoot + dir);
+        File dirFile = new File(cacheRoot + dir);
         // Creates one level only; the result is ignored, since an existing directory makes mkdir
         // return false.
         dirFile.mkdir();
@@ -390,12 +389,12 @@ public class WeexCacheUtil {
      * 判断缓存目录下的文件是否存在
      */
     public boolean isFileExist(String fileName, String path) {
-        File file = new File(SDCardRoot + path + File.separator + fileName);
+        File file = new File(cacheRoot + path + File.separator + fileName);
         return file.exists();
     }
 
     public File getFile(String fileName, String path) {
-        File file = new File(SDCardRoot + path + File.separator + fileName);
+        File file = new File(cacheRoot + path + File.separator + fileName);
         return file;
     }
 

@@ -50,8 +50,7 @@ public class VolleyModel {
 				ursBuffer.append(key + "=" + value);
 			}
 		}
-		VolleyRequest volleyRequest = null;
-		volleyRequest = new VolleyRequest(Request.Method.GET, ursBuffer
+		VolleyRequest volleyRequest = new VolleyRequest(Request.Method.GET, ursBuffer
 				.toString(), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -91,8 +90,7 @@ public class VolleyModel {
 
 	public static void volleyPost(final String url,
 			final Map<String, String> params, final VolleyResult volleyResult) {
-		VolleyRequest volleyRequest = null;
-		volleyRequest = new VolleyRequest(Request.Method.POST, url,
+		VolleyRequest volleyRequest = new VolleyRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 
 					@Override
@@ -168,8 +166,7 @@ public class VolleyModel {
 				ursBuffer.append(key + "=" + value);
 			}
 		}
-		VolleyRequest volleyRequest = null;
-		volleyRequest = new VolleyRequest(Request.Method.GET, ursBuffer
+		VolleyRequest volleyRequest = new VolleyRequest(Request.Method.GET, ursBuffer
 				.toString(), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -203,8 +200,7 @@ public class VolleyModel {
 
 	public static void volleyPostHasResponse(final String url,
 			final Map<String, String> params, final VolleyResult volleyResult) {
-		VolleyRequest volleyRequest = null;
-		volleyRequest = new VolleyRequest(Request.Method.POST, url,
+		VolleyRequest volleyRequest = new VolleyRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 
 					@Override

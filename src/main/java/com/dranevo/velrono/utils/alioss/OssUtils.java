@@ -16,8 +16,7 @@ public class OssUtils {
         OSSCredentialProvider credentialProvider = new STSGetter();
         if (MyApplication.ossTokenResponse != null && MyApplication.ossTokenResponse.fileUrlPrefix != null
                 && !"".equals(MyApplication.ossTokenResponse.fileUrlPrefix) && credentialProvider != null) {
-            String fileUrlPrefix = MyApplication.ossTokenResponse.fileUrlPrefix;
-            String endpoint = fileUrlPrefix;
+            String endpoint = MyApplication.ossTokenResponse.fileUrlPrefix;
 
             ClientConfiguration conf = new ClientConfiguration();
             conf.setConnectionTimeout(15 * 1000); // 连接超时15秒。
