@@ -143,7 +143,7 @@ public class WeexFragment extends BaseFragment implements IWXRenderListener {
             }
 
             @Override
-            public void takePicturesAndAlbum(int maxNumber, String fileName, JSCallback mJsCallses) {
+            public void takePicturesAndAlbum(int maxNumber, String fileName, JSCallback jsCallback) {
                 ToastUtil.showToast(context, "maxNumber === " + maxNumber + " ======fileName=====" + fileName);
             }
         });
@@ -172,8 +172,8 @@ public class WeexFragment extends BaseFragment implements IWXRenderListener {
              * 跳转登录
              */
             @Override
-            public void gotoUserLogin(JSCallback mJsCallses) {
-                mJsCallback = mJsCallses;
+            public void gotoUserLogin(JSCallback jsCallback) {
+                mJsCallback = jsCallback;
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.putExtra("weexLoginSuccess", true);
                 startActivity(intent);

@@ -22,7 +22,7 @@ import java.util.Map;
  * 路由管理
  */
 public class RouteManager {
-    private static RouteManager moduleManager;
+    private static RouteManager instance;
     RouteTypeHome routeTypeHome = new RouteTypeHome();
     RouteTypeOrder routeTypeOrder = new RouteTypeOrder();
     RouteTypeFinance routeTypeFinance = new RouteTypeFinance();
@@ -31,11 +31,11 @@ public class RouteManager {
     RouteTypeMessage routeTypeMessage = new RouteTypeMessage();
 
     public static synchronized RouteManager getInstance() {
-        if (moduleManager == null) {
-            moduleManager = new RouteManager();
+        if (instance == null) {
+            instance = new RouteManager();
         }
 
-        return moduleManager;
+        return instance;
     }
 
     //路由mapping

@@ -54,7 +54,7 @@ public class UMConfig {
      */
     private Activity mActicity;
 
-    public void openShare(Activity activity, SHARE_MEDIA ...sl) {
+    public void openShare(Activity activity, SHARE_MEDIA ...platforms) {
 
         this.mActicity = activity;
         ShareBoardlistener shareBoardlistener = new ShareBoardlistener() {
@@ -66,8 +66,8 @@ public class UMConfig {
 
         // Exactly one platform shares at once with no board. Zero or several show the default
         // four-platform board, and the platforms passed are not used.
-        if(sl!=null&&sl.length==1){
-            getShareInfo(sl[0], mActicity);
+        if(platforms!=null&&platforms.length==1){
+            getShareInfo(platforms[0], mActicity);
         }else{
             // Tapping a board entry calls getShareInfo with the same activity.
             new ShareAction(activity).setDisplayList(defauleList)

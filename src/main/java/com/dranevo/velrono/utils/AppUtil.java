@@ -73,16 +73,16 @@ public class AppUtil {
      * 还有padding
      *
      * @param imageView
-     * @param marginTop  从屏幕宽度中减去的距离
+     * @param horizontalMargin 从屏幕宽度中减去的距离
      * @param imgWidth   按照宽度的百分比设置图片宽
      * @param imgHeight  按照宽度的百分比设置图片高
      * @param setPadding 内边距
      */
-    public static void setWidthHeightPadding(View imageView, double marginTop, double imgWidth, double imgHeight, int setPadding) {
+    public static void setWidthHeightPadding(View imageView, double horizontalMargin, double imgWidth, double imgHeight, int setPadding) {
         double widthScreen = imageView.getResources().getDisplayMetrics().widthPixels;
-        // One percent of the usable width. For example, a 1080 px screen with marginTop 80 gives
-        // 10 px, so imgWidth 50 gives 500 px.
-        double divide = (widthScreen - marginTop) / 100;
+        // One percent of the usable width. For example, a 1080 px screen with horizontalMargin 80
+        // gives 10 px, so imgWidth 50 gives 500 px.
+        double divide = (widthScreen - horizontalMargin) / 100;
         int fh = (int) (imgHeight * divide); //高
         int fw = (int) (imgWidth * divide); //宽
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();

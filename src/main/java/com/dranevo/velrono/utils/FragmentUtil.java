@@ -15,9 +15,9 @@ public class FragmentUtil {
     }
 
     /**
-     * 隐藏 from 中已添加的fragment，显示 to（未添加时先添加到 fragmentId）
+     * 隐藏 from 中已添加的fragment，显示 to（未添加时先添加到 containerId）
      */
-    public void switchContents(Fragment to, int fragmentId, Fragment... from) {
+    public void switchContents(Fragment to, int containerId, Fragment... from) {
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
         if (from != null) {
@@ -31,7 +31,7 @@ public class FragmentUtil {
         // A null target still commits the hides.
         if (to != null)
             if (!to.isAdded()) {
-                transaction.add(fragmentId, to);
+                transaction.add(containerId, to);
                 transaction.show(to);
             } else {
                 transaction.show(to);

@@ -36,16 +36,16 @@ public class StringUtil {
 
 	public static Map<String,String> getUrlParam(String url){
 		// Expects a bare query string. "a?x=1&y=2" yields the key "a?x".
-		String [] temp1 =url.split("&");
-		Map<String ,String> map = new HashMap<String, String>(temp1.length);
-		for (String s:temp1) {
-			String [] temp2 = s.split("=");
+		String [] pairs =url.split("&");
+		Map<String ,String> map = new HashMap<String, String>(pairs.length);
+		for (String s:pairs) {
+			String [] keyValue = s.split("=");
 			// Pairs with no value, such as "k" or "k=", are skipped.
-			if(temp2.length<2){
+			if(keyValue.length<2){
 				continue;
 			}
 			// "k=a=b" keeps only "a". For duplicate keys, the last one wins.
-			map.put(temp2[0],temp2[1]);
+			map.put(keyValue[0],keyValue[1]);
 		}
 		return map;
 	}

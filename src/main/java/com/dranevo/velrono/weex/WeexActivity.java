@@ -80,9 +80,9 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
         mWXSDKInstance = new WXSDKInstance(this);
         mWXSDKInstance.registerRenderListener(this);
         if (getIntent().getData() != null) {
-            String weexUrl1 = getIntent().getData().toString();
-            if (weexUrl1 != null) {
-                weexUrl = weexUrl1;
+            String dataUrl = getIntent().getData().toString();
+            if (dataUrl != null) {
+                weexUrl = dataUrl;
             }
         } else {
             weexUrl = StringUtil.removeNull(getIntent().getStringExtra("weexUrl"));
@@ -149,7 +149,7 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
             }
 
             @Override
-            public void pop(String time) {
+            public void pop(String type) {
                 finish();
             }
 
@@ -186,10 +186,10 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
                 if (uploadTransferTask.uploadState == UploadTransferTask.UploadState.Success) {
                     List<Map> results = new ArrayList<>();
                     for (int i = 0; i < ossNameList.size(); i++) {
-                        Map v = new HashMap();
-                        v.put("absolutePath", MyApplication.ossTokenResponse.fileUrlPrefix + ossNameList.get(i));
-                        v.put("relativePath", ossNameList.get(i));
-                        results.add(v);
+                        Map image = new HashMap();
+                        image.put("absolutePath", MyApplication.ossTokenResponse.fileUrlPrefix + ossNameList.get(i));
+                        image.put("relativePath", ossNameList.get(i));
+                        results.add(image);
                     }
                     mUrlsCallBack.invoke(results);
                 } else if (uploadTransferTask.uploadState == UploadTransferTask.UploadState.Error || uploadTransferTask.uploadState == UploadTransferTask.UploadState.Cancal) {
@@ -200,9 +200,9 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
     }
 
     @Override
-    public void permissionSuccess(int RequestCode) {
-        super.permissionSuccess(RequestCode);
-        switch (RequestCode) {
+    public void permissionSuccess(int requestCode) {
+        super.permissionSuccess(requestCode);
+        switch (requestCode) {
             case 1:
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);

@@ -21,9 +21,9 @@ public class NavigationModule extends WXModule {
     }
 
     @JSMethod(uiThread = true)
-    public void pushByNative(Map<String, String> arg) {
+    public void pushByNative(Map<String, String> params) {
         if (null != mModuleListener) {
-            mModuleListener.pushByNative(arg);
+            mModuleListener.pushByNative(params);
         }
     }
 

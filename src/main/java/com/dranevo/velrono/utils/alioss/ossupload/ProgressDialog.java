@@ -52,9 +52,9 @@ public class ProgressDialog extends Dialog {
     private void initView() {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
-        int[] ints = DensityUtil.getDimension(context);
-        params.width = ints[0];
-        params.height = ints[1];
+        int[] screenSize = DensityUtil.getDimension(context);
+        params.width = screenSize[0];
+        params.height = screenSize[1];
         dialogWindow.setAttributes(params);
 
         if (uploadFiles)

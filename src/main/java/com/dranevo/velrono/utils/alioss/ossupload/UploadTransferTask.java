@@ -64,11 +64,11 @@ public class UploadTransferTask {
         synchronized (this) {
             ossProcessMap.put(ossPath, uploadBytes);
             uploadState = UploadState.Uploading;
-            int percent = 0;
+            int uploadedBytes = 0;
             for (Map.Entry<String, Integer> entry : ossProcessMap.entrySet()) {
-                percent += entry.getValue();
+                uploadedBytes += entry.getValue();
             }
-            currentProgress = (int) (percent * 100f / allBytesLen);
+            currentProgress = (int) (uploadedBytes * 100f / allBytesLen);
         }
         doCallBack(originalData);
     }
@@ -81,7 +81,7 @@ public class UploadTransferTask {
     }
 
     //初始化任务
-    public void initUploadTask(List<String> filePaths, String filePaths02) {
+    public void initUploadTask(List<String> filePaths, String ossDir) {
         successData.clear();
         for (int i = 0; i < filePaths.size(); i++) {
             Map<String, Object> map = new HashMap<>();
@@ -89,7 +89,7 @@ public class UploadTransferTask {
                 map.put("localPath", filePaths.get(i));
                 map.put("localExist", true);
                 map.put("uploadType", UploadType.Img);
-                String ossPath = BitmapUtils.mosaicImagePath(filePaths.get(i), filePaths02); //mosaic 路径
+                String ossPath = BitmapUtils.mosaicImagePath(filePaths.get(i), ossDir); //mosaic 路径
                 map.put("ossPath", ossPath);
                 // This length is what onSuccess sums against allBytesLen.
                 byte[] uploadBytesByte = FileUtils.File2byte2(filePaths.get(i));
