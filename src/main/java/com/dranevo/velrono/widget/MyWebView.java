@@ -47,7 +47,7 @@ public class MyWebView extends WebView {
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String urlStr, String userAgent,String contentDisposition, String mimetype, long l) {
+            public void onDownloadStart(String urlStr, String userAgent,String contentDisposition, String mimetype, long contentLength) {
                 if (urlStr != null && (urlStr.startsWith("http://") || urlStr.startsWith("https://"))) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr)));
                 }

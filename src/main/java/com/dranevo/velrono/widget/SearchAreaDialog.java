@@ -248,18 +248,18 @@ public class SearchAreaDialog extends BaseFullScreenDialog implements OnGetSugge
     }
 
     /**
-     * Shows each suggestion's key and its city plus district. Every occurrence of seakey in them
+     * Shows each suggestion's key and its city plus district. Every occurrence of searchKey in them
      * is colored.
      */
     public class MyPoiAdapter extends BaseAdapter {
         private Context mContext;
         private List<SuggestionResult.SuggestionInfo> mList;
-        private String seakey = "";
+        private String searchKey = "";
 
-        public MyPoiAdapter(Context context, List<SuggestionResult.SuggestionInfo> list, String seakey) {
+        public MyPoiAdapter(Context context, List<SuggestionResult.SuggestionInfo> list, String searchKey) {
             this.mContext = context;
             this.mList = list;
-            this.seakey = seakey;
+            this.searchKey = searchKey;
         }
 
         @Override
@@ -291,8 +291,8 @@ public class SearchAreaDialog extends BaseFullScreenDialog implements OnGetSugge
             String key = StringUtil.removeNull(mList.get(position).key);
             // City and district are joined with no separator.
             String addressCity = StringUtil.removeNull(mList.get(position).city) + StringUtil.removeNull(mList.get(position).district);
-            name.setSpecifiedTextsColor(key, seakey, Color.parseColor("#39cc7e"));
-            address.setSpecifiedTextsColor(addressCity, seakey, Color.parseColor("#39cc7e"));
+            name.setSpecifiedTextsColor(key, searchKey, Color.parseColor("#39cc7e"));
+            address.setSpecifiedTextsColor(addressCity, searchKey, Color.parseColor("#39cc7e"));
             return convertView;
         }
 

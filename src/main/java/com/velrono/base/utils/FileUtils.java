@@ -13,7 +13,7 @@ public class FileUtils {
     /**
      * The whole content of the file at path; empty when it can't be read.
      */
-    public static byte[] File2byte2(String path) {
+    public static byte[] fileToBytes(String path) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             FileInputStream in = new FileInputStream(path);

@@ -92,7 +92,7 @@ public class UploadTransferTask {
                 String ossPath = BitmapUtils.mosaicImagePath(filePaths.get(i), ossDir); //mosaic 路径
                 map.put("ossPath", ossPath);
                 // This length is what onSuccess sums against allBytesLen.
-                byte[] uploadBytesByte = FileUtils.File2byte2(filePaths.get(i));
+                byte[] uploadBytesByte = FileUtils.fileToBytes(filePaths.get(i));
                 map.put("itemBytes", uploadBytesByte.length);
                 allBytesLen += uploadBytesByte.length;
                 ossFiles.add(map);
