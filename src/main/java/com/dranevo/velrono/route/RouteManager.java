@@ -81,7 +81,9 @@ public class RouteManager {
 
             @Override
             public void onFail(VolleyError error) {
-                ToastUtil.showToast(context, "当前网络异常，请稍后重试！");
+                if (error.getClass() != VolleyError.class || error.getCause() != null) {//服务端拒绝时VolleyModel已提示其消息
+                    ToastUtil.showToast(context, "当前网络异常，请稍后重试！");
+                }
             }
 
 
@@ -134,7 +136,9 @@ public class RouteManager {
 
                      @Override
                      public void onFail(VolleyError error) {
-                         ToastUtil.showToast(context, "当前网络异常，请稍后重试！");
+                         if (error.getClass() != VolleyError.class || error.getCause() != null) {//服务端拒绝时VolleyModel已提示其消息
+                             ToastUtil.showToast(context, "当前网络异常，请稍后重试！");
+                         }
                      }
 
 

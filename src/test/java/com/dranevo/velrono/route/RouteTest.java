@@ -150,6 +150,21 @@ public class RouteTest extends AppTest {
     }
 
     @Test
+    public void aModuleTheServerRefusesShowsOnlyItsMessage() {
+        Map<String, String> params = new HashMap<>();
+        params.put("moduleCd", "Nowhere");
+        router.routeWeex(params, app);
+        waitForAnswers();
+        assertEquals("模块不存在", ShadowToast.getTextOfLatestToast());
+
+        router.route(module("Nowhere", null, "", ""), app);
+        waitForAnswers();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("模块不存在", ShadowToast.getTextOfLatestToast());
+        nothing();
+    }
+
+    @Test
     public void appLinkInAPageRoutesItsModule() {
         signIn("13800000001", "a123456");
         WebViewActivity page = start(WebViewActivity.class, new Intent(app, WebViewActivity.class)
