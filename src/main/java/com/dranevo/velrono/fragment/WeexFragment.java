@@ -213,7 +213,7 @@ public class WeexFragment extends BaseFragment implements IWXRenderListener {
               @Override
               public void onFail(VolleyError error) {
                   loadingIv.setVisibility(View.GONE);
-                  if (error.getClass() != VolleyError.class || error.getCause() != null) {//服务端拒绝时VolleyModel已提示其消息
+                  if (!VolleyModel.isRefused(error)) {
                       ToastUtil.showToast(context, "当前网络异常，请稍后重试！");
                   }
               }

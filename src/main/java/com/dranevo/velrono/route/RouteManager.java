@@ -81,7 +81,7 @@ public class RouteManager {
 
             @Override
             public void onFail(VolleyError error) {
-                if (error.getClass() != VolleyError.class || error.getCause() != null) {//服务端拒绝时VolleyModel已提示其消息
+                if (!VolleyModel.isRefused(error)) {
                     ToastUtil.showToast(context, "当前网络异常，请稍后重试！");
                 }
             }
@@ -136,7 +136,7 @@ public class RouteManager {
 
                      @Override
                      public void onFail(VolleyError error) {
-                         if (error.getClass() != VolleyError.class || error.getCause() != null) {//服务端拒绝时VolleyModel已提示其消息
+                         if (!VolleyModel.isRefused(error)) {
                              ToastUtil.showToast(context, "当前网络异常，请稍后重试！");
                          }
                      }

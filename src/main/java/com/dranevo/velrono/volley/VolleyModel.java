@@ -249,6 +249,14 @@ public class VolleyModel {
 				.addToRequestQueue(volleyRequest);
 	}
 
+	/**
+	 * 是否服务端拒绝（status不为200）时get、post传给onFail的错误：其消息已提示过。
+	 * Volley自己的失败是VolleyError的子类，或带有原因。
+	 */
+	public static boolean isRefused(VolleyError error) {
+		return error.getClass() == VolleyError.class && error.getCause() == null;
+	}
+
 	private static void showLog(String requestType, String realUrl,
 			Map<String, String> params, String response) {
 		if (isShowLog == false) {
